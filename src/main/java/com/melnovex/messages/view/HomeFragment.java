@@ -1,0 +1,79 @@
+package com.melnovex.messages.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.volley.Response;
+import com.google.android.gms.ads.AdRequest;
+import com.melnovex.messages.AppPreferences;
+import com.melnovex.messages.EndlessScrollListener;
+import com.melnovex.messages.HiWhatsApp;
+import com.melnovex.messages.OnLoadMoreListener;
+import com.melnovex.messages.R;
+
+/**
+ * Shows recent posts page by page. messageCount is the page sent to the API, and
+ * RecentPostsListener advances it.
+ */
+public class HomeFragment extends BaseListFragment implements AdapterView.OnItemClickListener, OnLoadMoreListener {
+	
+	AppPreferences postStore;
+	
+	/**
+	 * One listener pair serves the first load and every load-more, so all pages append to the same
+	 * list.
+	 */
+	private Response.Listener responseListener = new RecentPostsListener(this);
+	private Response.ErrorListener errorListener = new RecentPostErrorListener(this);
+	
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		postStore = new AppPreferences(c());
+		listView.setAdapter(adapter);		
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(new EndlessScrollListener(this));		
+		// The list stays hidden behind the progress bar until a listener answers.
+		progressBar.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.GONE);
+		// The first request sends the current messageCount; the error listener treats 1 as
+		// "nothing loaded yet".
+		apiClient.getRecentPosts(HiWhatsApp.messageCount, responseListener, errorListener);
+		
+		interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new HomeAdListener(this));
+	}
+	
+	@Override
+	public void j() {
+		super.j();
+		adapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent detailIntent = new Intent(c(), PostPagerActivity.class);
+		detailIntent.putExtra("position", position);
+		detailIntent.putExtra("category", a(R.string.menu_home));
+		this.a(detailIntent);
+	}
+	
+	@Override
+	public void p() {
+		super.p();
+		// Emptied and dropped on leaving, so the next fragment must assign a new list before
+		// adding.
+		HiWhatsApp.messageList.clear();
+		HiWhatsApp.messageList = null;
+	}
+	
+	@Override
+	public void onLoadMore() {
+		// Hides any retry text from an earlier failure while the next page loads.
+		footerText.setVisibility(View.GONE);
+		footerLoading.setVisibility(View.VISIBLE);
+		apiClient.getRecentPosts(HiWhatsApp.messageCount, responseListener, errorListener);
+	}
+}

@@ -1,0 +1,332 @@
+package com.melnovex.messages.view;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Telephony;
+import android.support.v4.app.Fragment;
+import android.text.ClipboardManager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melnovex.messages.AppUtils;
+import com.melnovex.messages.R;
+import com.melnovex.messages.data.FavouriteDbHelper;
+import com.melnovex.messages.model.MessageData;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Shows one post from the "POST_ITEM" argument, with a favourite toggle, share buttons, image
+ * download and long-press copy.
+ */
+public class PostDetailFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
+	
+	private TextView titleView, timeView, charCountView;
+	private WebView contentView;
+	private ImageView favouriteButton;
+	private ImageView facebookButton;
+	private ImageView twitterButton;
+	private ImageView whatsappButton;
+	private ImageView messageButton;
+	private ImageView emailButton;
+	private Button downloadButton;
+	
+	private boolean favourited;
+	private int favouriteId;
+	private ArrayList favourites;
+	private ArrayList favouriteIds;
+	private MessageData post;
+	private FavouriteDbHelper favouriteStore;
+	
+	/**
+	 * The image directory on external storage. It is created if missing before the post is bound,
+	 * and ImageDownloadTask writes its files only inside it.
+	 */
+	static final String imageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/HiWhatsApp/";
+	
+	/**
+	 * Sends plain text to one app chosen by package name. If no activity of that package matches,
+	 * the intent is started without a component or text and carries only the subject.
+	 */
+	private void shareTo(String packageName) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_SUBJECT, post.getName());
+        
+        PackageManager pm = this.c().getPackageManager();
+        List activityList = pm.queryIntentActivities(share, 0);
+        for (int i = 0; i < activityList.size(); i++) {
+        	ResolveInfo app = (ResolveInfo) activityList.get(i);
+            if(app.activityInfo.packageName.equals(packageName)) {
+            	ActivityInfo activityInfo = app.activityInfo;
+            	share.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+            	share.addCategory(Intent.CATEGORY_LAUNCHER);
+            	share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            	Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            	// WhatsApp gets the tag-stripped content; every other target gets the description
+            	// value.
+            	if(packageName.equals("com.whatsapp")) {
+            		share.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+            	} else {
+            		share.putExtra(Intent.EXTRA_TEXT, post.getDescription());
+            	}
+            	break;
+            }
+        }
+        this.a(share);
+    }
+	
+	/**
+	 * The bundle must carry a MessageData under "POST_ITEM". It is read when the post is bound,
+	 * and a missing entry fails there.
+	 */
+	public static PostDetailFragment newInstance(Bundle b) {
+		PostDetailFragment f = new PostDetailFragment();
+		f.b(b);
+		return f;
+	}
+	
+	@Override
+	@SuppressLint({ "InflateParams", "SetJavaScriptEnabled" })
+	public View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		// Inflated without a parent, so no container layout params are applied.
+		View v = inflater.inflate(R.layout.fragment_detail_post, null);
+		
+		titleView = (TextView)v.findViewById(R.id.post_txtTitle);
+		timeView = (TextView)v.findViewById(R.id.post_txtTime);
+		contentView = (WebView)v.findViewById(R.id.post_content);
+		contentView.setWebChromeClient(new WebChromeClient());
+		// This client cancels every navigation, so links tapped inside the post never load.
+		contentView.setWebViewClient(new PostDetailWebViewClient(this));
+		contentView.setOnLongClickListener(this);
+		charCountView = (TextView)v.findViewById(R.id.post_numOfChar);
+		
+		favouriteButton = (ImageView)v.findViewById(R.id.post_imgFavourite);
+		favouriteButton.setOnClickListener(this);
+		facebookButton = (ImageView)v.findViewById(R.id.share_facebook);
+		facebookButton.setOnClickListener(this);
+		twitterButton = (ImageView)v.findViewById(R.id.share_twitter);
+		twitterButton.setOnClickListener(this);
+		whatsappButton = (ImageView)v.findViewById(R.id.share_whatsapp);
+		whatsappButton.setOnClickListener(this);
+		messageButton = (ImageView)v.findViewById(R.id.share_message);
+		messageButton.setOnClickListener(this);
+		emailButton = (ImageView)v.findViewById(R.id.share_email);
+		emailButton.setOnClickListener(this);
+		downloadButton = (Button)v.findViewById(R.id.post_download);
+		downloadButton.setOnClickListener(this);
+		
+		return v;
+	}
+	
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		File dir = new File(imageDir);
+		if(!dir.exists() || !dir.isDirectory()) {
+			dir.mkdirs();
+		}		
+		post = (MessageData)this.b().getSerializable("POST_ITEM");
+		titleView.setText(Html.fromHtml(post.getName()));
+		
+		// The parsed "date" value is multiplied by 1000, so it is taken as seconds. For example,
+		// 1400000000 becomes 1400000000000 ms.
+		CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(
+				AppUtils.parseTimestamp(post.getImageUrl()) * 1000L, Calendar.getInstance().getTimeInMillis(), 0L);
+		timeView.setText(relativeTime);
+		
+		// The count is of the stripped text, not of the raw HTML loaded below.
+		charCountView.setText(new StringBuilder().append(AppUtils.stripTags(post.getUrl()).length())
+				.append(" characters").toString());
+		contentView.loadData(post.getUrl(), "text/html; charset=UTF-8", null);
+		
+		// getItems() holds the image link used for download and copy. When it is non-empty, every
+		// share button is hidden and only download shows; when it is empty, the reverse.
+		if(!TextUtils.isEmpty(post.getItems())) {
+			twitterButton.setVisibility(View.GONE);
+		}
+		if(!TextUtils.isEmpty(post.getItems())) {
+			whatsappButton.setVisibility(View.GONE);
+		}
+		if(!TextUtils.isEmpty(post.getItems())) {
+			messageButton.setVisibility(View.GONE);
+		}
+		if(!TextUtils.isEmpty(post.getItems())) {
+			facebookButton.setVisibility(View.GONE);
+		}
+		if(!TextUtils.isEmpty(post.getItems())) {
+			emailButton.setVisibility(View.GONE);
+		}
+		if(TextUtils.isEmpty(post.getItems())) {
+			downloadButton.setVisibility(View.GONE);
+		} else {
+			downloadButton.setVisibility(View.VISIBLE);
+		}
+		
+		favouriteStore = new FavouriteDbHelper(c());
+		// Posts and ids are read separately and matched by index, so id i belongs to post i.
+		favourites = favouriteStore.getPosts();
+		favouriteIds = favouriteStore.getPostIds();
+		int count = favourites.size();
+		// The loop stops at the first post with the same position. Each earlier miss sets the off
+		// state, so the state stays on only after a match.
+		if(count > 0) {
+			for(int i = 0; i < count; i ++) {
+				if(post.getPosition() == ((MessageData)favourites.get(i)).getPosition()) {
+					favouriteId = (Integer)favouriteIds.get(i);
+					favourited = true;
+					favouriteButton.setBackgroundResource(R.drawable.favourite_on_selector);
+					break;
+				} else {
+					favourited = false;
+					favouriteButton.setBackgroundResource(R.drawable.favourite_off_selector);
+				}
+			}
+		} else {
+			favourited = false;
+			favouriteButton.setBackgroundResource(R.drawable.favourite_off_selector);
+		}
+	}
+	
+	@SuppressLint("NewApi")
+	@Override
+	public void onClick(View v) {
+		// Removing a favourite deletes by the stored row id. Saving reloads the ids and takes the
+		// last one as the new row's id, which relies on getPostIds listing it last.
+		if(v == favouriteButton) {
+			if(favourited) {
+				favourited = false;
+				favouriteButton.setBackgroundResource(R.drawable.favourite_off_selector);
+				favouriteStore.deletePost(favouriteId);
+			} else {
+				favouriteStore.savePost(post);
+				favouriteIds = favouriteStore.getPostIds();
+				favouriteId = (Integer)favouriteIds.get(favouriteIds.size() - 1);
+				favourited = true;
+				favouriteButton.setBackgroundResource(R.drawable.favourite_on_selector);
+			}
+		} else if(v == facebookButton) {
+			if(AppUtils.isPackageInstalled(c(), "com.facebook.katana")) {
+				shareTo("com.facebook.katana");
+			} else {
+				Toast.makeText(c(), "Facebook have not been installed", Toast.LENGTH_LONG).show();		
+			}
+		} else if(v == twitterButton) {
+			if(AppUtils.isPackageInstalled(c(), "com.twitter.android")) {
+				shareTo("com.twitter.android");
+			} else {
+				// Without the Twitter app, a browser opens the tweet page, with the title as text
+				// and the description as url.
+				Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + post.getName() + "&url=" + post.getDescription());
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				this.a(intent);
+			}
+		} else if(v == whatsappButton) {
+			if(AppUtils.isPackageInstalled(c(), "com.whatsapp")) {
+				Intent waIntent = new Intent();
+				waIntent.setAction(Intent.ACTION_SEND);
+				waIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+				waIntent.setType("text/plain");
+				waIntent.setPackage("com.whatsapp");
+				this.a(waIntent);
+			} else {
+				Toast.makeText(c(), "Whatsapp not installed", Toast.LENGTH_LONG).show();		
+			}
+		} else if(v == messageButton) {
+			// Telephony.Sms.getDefaultSmsPackage needs API 19. Older devices use an sms: URI with
+			// the "sms_body" extra. With no default SMS app (null), the send intent is left open
+			// to any matching app.
+			if(Build.VERSION.SDK_INT >= 19) {
+				String defaultApplication = Telephony.Sms.getDefaultSmsPackage(c());
+				Intent smsIntent = new Intent(Intent.ACTION_SEND);
+				smsIntent.setType("text/plain");
+				if(TextUtils.isEmpty(post.getItems())) {
+					smsIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+				} else {
+					smsIntent.putExtra(Intent.EXTRA_TEXT, post.getItems());
+				}
+				if(defaultApplication != null) {
+					smsIntent.setPackage(defaultApplication);
+				}
+				c().startActivity(smsIntent);
+			} else {
+				Intent smsIntent = new Intent( android.content.Intent.ACTION_VIEW );
+				smsIntent.setData(Uri.parse("sms:"));
+				if(TextUtils.isEmpty(post.getItems())) {
+					smsIntent.putExtra("sms_body", AppUtils.stripTags(post.getUrl()));
+				} else {
+					smsIntent.putExtra("sms_body", post.getItems());
+				}
+				c().startActivity(smsIntent);
+			}
+		} else if(v == emailButton) {
+			if(AppUtils.isPackageInstalled(c(), "com.google.android.gm")) {
+				shareTo("com.google.android.gm");
+			} else {
+				Toast.makeText(c(), "Gmail not installed", Toast.LENGTH_LONG).show();		
+			}
+		} else if(v == downloadButton) {
+			// Passes the link and the slug-derived name; the task appends ".jpg".
+			if(!TextUtils.isEmpty(post.getItems())) {
+				new ImageDownloadTask(this).execute(post.getItems(), post.getDate());
+			} else {
+				Toast.makeText(c(), "Can't download this image", Toast.LENGTH_LONG).show();		
+			}
+		}
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public boolean onLongClick(View v) {
+		// android.content.ClipboardManager needs API 11, so older devices use the deprecated
+		// android.text one.
+		if(Build.VERSION.SDK_INT < 11) {
+			ClipboardManager clipboard = (ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE);
+			if(TextUtils.isEmpty(post.getItems())) {
+				clipboard.setText(AppUtils.stripTags(post.getUrl()));
+				Toast.makeText(c(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
+			} else {
+				clipboard.setText(post.getItems());
+				Toast.makeText(c(), "Image link copied", Toast.LENGTH_LONG).show();
+			}
+		} else {
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE); 
+			ClipData clip = null;
+			if(TextUtils.isEmpty(post.getItems())) {
+				clip = ClipData.newPlainText("content", AppUtils.stripTags(post.getUrl()));
+				Toast.makeText(c(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
+			} else {
+				clip = ClipData.newPlainText("content", post.getItems());
+				Toast.makeText(c(), "Image link copied", Toast.LENGTH_LONG).show();
+			}
+			clipboard.setPrimaryClip(clip);
+		}
+		
+		// Returning true consumes the long press so the WebView does not also handle it.
+		return true;
+	}
+}
