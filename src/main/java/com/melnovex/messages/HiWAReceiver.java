@@ -46,27 +46,27 @@ public class HiWAReceiver extends BroadcastReceiver
 	 */
 	final void showNotification(Context context, int count){
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-				.a(R.drawable.ic_launcher)
-				.a(context.getString(R.string.app_name))
-				.b(count+" new messages")
-				.a(true);
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(context.getString(R.string.app_name))
+				.setContentText(count+" new messages")
+				.setAutoCancel(true);
 
 		Intent resultIntent = new Intent(context, MainActivity.class);
 
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
 		stackBuilder.addParentStack(MainActivity.class);
-		stackBuilder.a(resultIntent);
+		stackBuilder.addNextIntent(resultIntent);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and refreshes its
 		// extras each time.
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		
-		mBuilder.a(resultPendingIntent);
+		mBuilder.setContentIntent(resultPendingIntent);
 		
 		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification note = mBuilder.a();
+		Notification note = mBuilder.build();
 		// DEFAULT_ALL turns on the default sound, vibration and lights.
 		note.defaults = Notification.DEFAULT_ALL;
 		mNotificationManager.notify(1, note);

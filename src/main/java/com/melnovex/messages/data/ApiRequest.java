@@ -74,13 +74,13 @@ public class ApiRequest extends Request
 	}
 
 	@Override
-	public Map h() 
+	public Map getHeaders() 
 	{
 		return new HashMap();
 	}
 
 	@Override
-	public Map m()
+	public Map getParams()
 	{
 		Map map = new HashMap();
 

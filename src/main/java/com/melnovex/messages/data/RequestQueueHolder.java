@@ -25,7 +25,7 @@ public final class RequestQueueHolder {
 	public static void init(Context context) {
 		// Each call replaces both the queue and the image loader.
 		requestQueue = Volley.newRequestQueue(context, null);
-		imageLoader = new ImageLoader(requestQueue,new com.android.volley.toolbox.b(calculateCacheSize(context)));
+		imageLoader = new ImageLoader(requestQueue,new com.android.volley.toolbox.BitmapLruCache(calculateCacheSize(context)));
 	}
 
 	/**

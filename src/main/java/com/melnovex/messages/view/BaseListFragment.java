@@ -31,7 +31,7 @@ public class BaseListFragment extends Fragment {
 	protected CategoryListAdapter adapter;
 
 	protected ListView listView;
-	protected ProgressBar loadingBar;
+	protected ProgressBar progressBar;
 	protected TextView footerText;
 	
 	protected AdView topAdView;
@@ -42,7 +42,7 @@ public class BaseListFragment extends Fragment {
 	
 	@SuppressLint("InflateParams")
 	@Override
-	public View a(LayoutInflater inflater, 
+	public View onCreateView(LayoutInflater inflater, 
 							 ViewGroup container,
 				             Bundle savedInstanceState) {
 		
@@ -51,7 +51,7 @@ public class BaseListFragment extends Fragment {
 		listView = (ListView) view
 				.findViewById(R.id.fragment_list);
 		
-		loadingBar = (ProgressBar) view
+		progressBar = (ProgressBar) view
 				.findViewById(R.id.fragment_loading);
 		
 		topAdView = (AdView) view.findViewById(R.id.adViewTop);
@@ -71,7 +71,7 @@ public class BaseListFragment extends Fragment {
 	}
 
 	protected void showEmptyMessage(ListView v, String message) {
-		TextView empty = new TextView(c());
+		TextView empty = new TextView(getActivity());
 		empty.setText(message);
 		empty.setTextColor(Color.parseColor("#8e8e93"));
 		empty.setGravity(Gravity.CENTER);
@@ -86,17 +86,17 @@ public class BaseListFragment extends Fragment {
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		HiWhatsApp.messageList = new ArrayList();
-		adapter = new CategoryListAdapter(c(), 
+		adapter = new CategoryListAdapter(getActivity(), 
 							HiWhatsApp.messageList);
 		
 		HiWhatsApp.messageCount = 1;
 		
 		apiClient = ApiClient.getInstance()
-						.init(c());
+						.init(getActivity());
 		apiClient.cancelAllRequests();
 	
 		Random rand = new Random();
@@ -115,7 +115,7 @@ public class BaseListFragment extends Fragment {
 			bottomAdView.loadAd(adRequest);	
 		}
 		
-		interstitialAd = new InterstitialAd(c());
-		interstitialAd.setAdUnitId(a(R.string.ads_interstitial_unit_id));
+		interstitialAd = new InterstitialAd(getActivity());
+		interstitialAd.setAdUnitId(getString(R.string.ads_interstitial_unit_id));
 	}
 }

@@ -15,8 +15,8 @@ public class CategoryFragment extends BaseListFragment
 
 	private int categoryId;
 	
-	private com.android.volley.w categoryListener = new CategoryPostsListener(this);
-	private com.android.volley.v categoryErrorListener = new CategoryPostsErrorListener(this);
+	private com.android.volley.Response.Listener categoryListener = new CategoryPostsListener(this);
+	private com.android.volley.Response.ErrorListener categoryErrorListener = new CategoryPostsErrorListener(this);
 	
 	public static CategoryFragment newInstance(int catId) {
 		CategoryFragment fragment = new CategoryFragment();
@@ -24,23 +24,23 @@ public class CategoryFragment extends BaseListFragment
 		Bundle args = new Bundle();
 		args.putInt("CAT_ID", catId);
 		
-		fragment.b(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new EndlessScrollListener(this));
 
-		loadingBar.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		
-		categoryId = b().getInt("CAT_ID");
+		categoryId = getArguments().getInt("CAT_ID");
 		apiClient.getCategoryPosts(categoryId, HiWhatsApp.messageCount, 
 				categoryListener, categoryErrorListener);
 		
@@ -51,8 +51,8 @@ public class CategoryFragment extends BaseListFragment
 	}
 	
 	@Override
-	public void j(){
-		super.j();
+	public void onResume(){
+		super.onResume();
 		adapter.notifyDataSetChanged();
 	}
 	
@@ -61,17 +61,17 @@ public class CategoryFragment extends BaseListFragment
 							View arg1, 
 							int position, long arg3) {
 		
-		Intent intent = new Intent(c(), PostPagerActivity.class);
+		Intent intent = new Intent(getActivity(), PostPagerActivity.class);
 		intent.putExtra("position", position);
-		intent.putExtra("category", c().getTitle());
+		intent.putExtra("category", getActivity().getTitle());
 		intent.putExtra("catId", categoryId);
 		
-		a(intent);
+		startActivity(intent);
 	}
 	
 	@Override
-	public void p(){
-		super.p();
+	public void onDestroy(){
+		super.onDestroy();
 		HiWhatsApp.messageList.clear();
 		HiWhatsApp.messageList = null;
 	}

@@ -19,21 +19,21 @@ public class FavouriteFragment extends BaseListFragment implements AdapterView.O
 	private FavouriteDbHelper favouriteStore;
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		progressBar.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		// Favourites have no paging, so the load-more footer is removed at once.
 		listView.removeFooterView(footerView);
 		listView.setOnItemClickListener(this);
 		
-		favouriteStore = new FavouriteDbHelper(c());
+		favouriteStore = new FavouriteDbHelper(getActivity());
 		// With the footer gone, a clicked list position is also an index into this list.
 		HiWhatsApp.messageList = favouriteStore.getPosts();
 		if(HiWhatsApp.messageList.size() == 0) {
 			showEmptyMessage(listView, "You have no favourite post, click favorite to save your favorite post");
 		} else {
-			adapter = new CategoryListAdapter(c(), HiWhatsApp.messageList);
+			adapter = new CategoryListAdapter(getActivity(), HiWhatsApp.messageList);
 			listView.setAdapter(adapter);
 		}
 		interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -42,22 +42,22 @@ public class FavouriteFragment extends BaseListFragment implements AdapterView.O
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Intent detailIntent = new Intent(c(), PostPagerActivity.class);
+		Intent detailIntent = new Intent(getActivity(), PostPagerActivity.class);
 		detailIntent.putExtra("position", position);
-		detailIntent.putExtra("category", a(R.string.menu_favourite));
-		this.a(detailIntent);
+		detailIntent.putExtra("category", getString(R.string.menu_favourite));
+		this.startActivity(detailIntent);
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		// The shared list is emptied and dropped here, so the next fragment must assign a new list
 		// before any listener adds to it.
 		HiWhatsApp.messageList.clear();

@@ -29,9 +29,9 @@ public class HomeFragment extends BaseListFragment implements AdapterView.OnItem
 	private Response.ErrorListener errorListener = new RecentPostErrorListener(this);
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		postStore = new AppPreferences(c());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		postStore = new AppPreferences(getActivity());
 		listView.setAdapter(adapter);		
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new EndlessScrollListener(this));		
@@ -47,22 +47,22 @@ public class HomeFragment extends BaseListFragment implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Intent detailIntent = new Intent(c(), PostPagerActivity.class);
+		Intent detailIntent = new Intent(getActivity(), PostPagerActivity.class);
 		detailIntent.putExtra("position", position);
-		detailIntent.putExtra("category", a(R.string.menu_home));
-		this.a(detailIntent);
+		detailIntent.putExtra("category", getString(R.string.menu_home));
+		this.startActivity(detailIntent);
 	}
 	
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroy() {
+		super.onDestroy();
 		// Emptied and dropped on leaving, so the next fragment must assign a new list before
 		// adding.
 		HiWhatsApp.messageList.clear();

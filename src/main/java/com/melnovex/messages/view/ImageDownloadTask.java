@@ -81,7 +81,7 @@ class ImageDownloadTask extends AsyncTask <String, String, String> {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Log.d("", "Start download image");
-			progressDialog = new ProgressDialog(fragment.c());
+			progressDialog = new ProgressDialog(fragment.getActivity());
         	progressDialog.setMessage("Downloading image. Please wait...");
         	progressDialog.setIndeterminate(false);
         	progressDialog.setMax(100);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
@@ -25,16 +25,16 @@ import com.melnovex.messages.view.adapter.MenuAdapter;
 import java.util.ArrayList;
 
 public class MainActivity extends ActionBarActivity implements
-		android.support.v7.widget.o, AdapterView.OnItemClickListener {
+		SearchView.OnQueryTextListener, AdapterView.OnItemClickListener {
 
 	private DrawerLayout drawerLayout;
 	private ListView menuList;
-	private a drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	
 	private ApiClient apiClient;
 	
-	private com.android.volley.w successListener = new CategoryResponseListener(this);
-	private com.android.volley.v errorListener = new CategoryErrorListener(this);
+	private com.android.volley.Response.Listener successListener = new CategoryResponseListener(this);
+	private com.android.volley.Response.ErrorListener errorListener = new CategoryErrorListener(this);
 	
 	private AppPreferences prefs;
 	
@@ -54,7 +54,7 @@ public class MainActivity extends ActionBarActivity implements
 		}
 
 		if (fragment != null) {
-			f().a().a(R.id.main_frame, fragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
 
 			menuList.setItemChecked(position, true);
 			menuList.setSelection(position);
@@ -64,19 +64,19 @@ public class MainActivity extends ActionBarActivity implements
 			else	
 				setTitle(((CategoryItem) menuItems.get(position)).getUpperLabel());
 			
-			drawerLayout.i(menuList);
+			drawerLayout.closeDrawer(menuList);
 		}
 	}
 
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		return false;
 	}
 
 	@Override
-	public boolean b_(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		SearchFragment fragment = SearchFragment.newInstance(query);
-		f().a().a(R.id.main_frame, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, fragment).commit();
 
 		setTitle(getString(R.string.menu_search));
 		
@@ -90,7 +90,7 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class MainActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		prefs = new AppPreferences(this);
 		
@@ -133,7 +133,7 @@ public class MainActivity extends ActionBarActivity implements
 		getMenuInflater().inflate(R.menu.main_menu, menu);
 
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-		SearchView searchView = (SearchView) android.support.v4.view.ac.a(menu
+		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView(menu
 				.findItem(R.id.action_search));
 		searchView.setSearchableInfo(searchManager
 				.getSearchableInfo(getComponentName()));
@@ -159,7 +159,7 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (drawerToggle.a(item))
+		if (drawerToggle.onOptionsItemSelected(item))
 			return true;
 
 		item.getItemId();
@@ -170,12 +170,12 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		boolean drawerOpen = drawerLayout.j(menuList);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(menuList);
 		menu.findItem(R.id.action_search).setVisible(!drawerOpen);
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -14,16 +14,16 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View view) {
-        // Both drawer callbacks do the same thing: pass the activity title to g().a and invalidate
+    public void onDrawerClosed(View view) {
+        // Both drawer callbacks do the same thing: set the activity title on the action bar and invalidate
         // the options menu so it is rebuilt.
-        this.activity.g().a(this.activity.getTitle());
+        this.activity.getSupportActionBar().setTitle(this.activity.getTitle());
         this.activity.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View view) {
-        this.activity.g().a(this.activity.getTitle());
+    public void onDrawerOpened(View view) {
+        this.activity.getSupportActionBar().setTitle(this.activity.getTitle());
         this.activity.invalidateOptionsMenu();
     }
 }

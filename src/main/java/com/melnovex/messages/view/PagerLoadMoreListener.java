@@ -53,7 +53,7 @@ class PagerLoadMoreListener implements Response.Listener {
                 messageData.setItems(arrayList);
                 this.activity.posts.add(messageData);
             }
-            this.activity.pagerAdapter.c();
+            this.activity.pagerAdapter.notifyDataSetChanged();
             // The shared messageList is replaced by the full pager list, and messageCount is
             // synced, so both reflect the pager's posts and position.
             HiWhatsApp.messageList.clear();

@@ -76,7 +76,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, post.getName());
         
-        PackageManager pm = this.c().getPackageManager();
+        PackageManager pm = this.getActivity().getPackageManager();
         List activityList = pm.queryIntentActivities(share, 0);
         for (int i = 0; i < activityList.size(); i++) {
         	ResolveInfo app = (ResolveInfo) activityList.get(i);
@@ -96,7 +96,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             	break;
             }
         }
-        this.a(share);
+        this.startActivity(share);
     }
 	
 	/**
@@ -105,13 +105,13 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 	 */
 	public static PostDetailFragment newInstance(Bundle b) {
 		PostDetailFragment f = new PostDetailFragment();
-		f.b(b);
+		f.setArguments(b);
 		return f;
 	}
 	
 	@Override
 	@SuppressLint({ "InflateParams", "SetJavaScriptEnabled" })
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so no container layout params are applied.
 		View v = inflater.inflate(R.layout.fragment_detail_post, null);
@@ -144,13 +144,13 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		File dir = new File(imageDir);
 		if(!dir.exists() || !dir.isDirectory()) {
 			dir.mkdirs();
 		}		
-		post = (MessageData)this.b().getSerializable("POST_ITEM");
+		post = (MessageData)this.getArguments().getSerializable("POST_ITEM");
 		titleView.setText(Html.fromHtml(post.getName()));
 		
 		// The parsed "date" value is multiplied by 1000, so it is taken as seconds. For example,
@@ -164,30 +164,30 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 				.append(" characters").toString());
 		contentView.loadData(post.getUrl(), "text/html; charset=UTF-8", null);
 		
-		// getItems() holds the image link used for download and copy. When it is non-empty, every
+		// getAuthor() holds the image link used for download and copy. When it is non-empty, every
 		// share button is hidden and only download shows; when it is empty, the reverse.
-		if(!TextUtils.isEmpty(post.getItems())) {
+		if(!TextUtils.isEmpty(post.getAuthor())) {
 			twitterButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getItems())) {
+		if(!TextUtils.isEmpty(post.getAuthor())) {
 			whatsappButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getItems())) {
+		if(!TextUtils.isEmpty(post.getAuthor())) {
 			messageButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getItems())) {
+		if(!TextUtils.isEmpty(post.getAuthor())) {
 			facebookButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getItems())) {
+		if(!TextUtils.isEmpty(post.getAuthor())) {
 			emailButton.setVisibility(View.GONE);
 		}
-		if(TextUtils.isEmpty(post.getItems())) {
+		if(TextUtils.isEmpty(post.getAuthor())) {
 			downloadButton.setVisibility(View.GONE);
 		} else {
 			downloadButton.setVisibility(View.VISIBLE);
 		}
 		
-		favouriteStore = new FavouriteDbHelper(c());
+		favouriteStore = new FavouriteDbHelper(getActivity());
 		// Posts and ids are read separately and matched by index, so id i belongs to post i.
 		favourites = favouriteStore.getPosts();
 		favouriteIds = favouriteStore.getPostIds();
@@ -230,71 +230,71 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 				favouriteButton.setBackgroundResource(R.drawable.favourite_on_selector);
 			}
 		} else if(v == facebookButton) {
-			if(AppUtils.isPackageInstalled(c(), "com.facebook.katana")) {
+			if(AppUtils.isPackageInstalled(getActivity(), "com.facebook.katana")) {
 				shareTo("com.facebook.katana");
 			} else {
-				Toast.makeText(c(), "Facebook have not been installed", Toast.LENGTH_LONG).show();		
+				Toast.makeText(getActivity(), "Facebook have not been installed", Toast.LENGTH_LONG).show();		
 			}
 		} else if(v == twitterButton) {
-			if(AppUtils.isPackageInstalled(c(), "com.twitter.android")) {
+			if(AppUtils.isPackageInstalled(getActivity(), "com.twitter.android")) {
 				shareTo("com.twitter.android");
 			} else {
 				// Without the Twitter app, a browser opens the tweet page, with the title as text
 				// and the description as url.
 				Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + post.getName() + "&url=" + post.getDescription());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				this.a(intent);
+				this.startActivity(intent);
 			}
 		} else if(v == whatsappButton) {
-			if(AppUtils.isPackageInstalled(c(), "com.whatsapp")) {
+			if(AppUtils.isPackageInstalled(getActivity(), "com.whatsapp")) {
 				Intent waIntent = new Intent();
 				waIntent.setAction(Intent.ACTION_SEND);
 				waIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
 				waIntent.setType("text/plain");
 				waIntent.setPackage("com.whatsapp");
-				this.a(waIntent);
+				this.startActivity(waIntent);
 			} else {
-				Toast.makeText(c(), "Whatsapp not installed", Toast.LENGTH_LONG).show();		
+				Toast.makeText(getActivity(), "Whatsapp not installed", Toast.LENGTH_LONG).show();		
 			}
 		} else if(v == messageButton) {
 			// Telephony.Sms.getDefaultSmsPackage needs API 19. Older devices use an sms: URI with
 			// the "sms_body" extra. With no default SMS app (null), the send intent is left open
 			// to any matching app.
 			if(Build.VERSION.SDK_INT >= 19) {
-				String defaultApplication = Telephony.Sms.getDefaultSmsPackage(c());
+				String defaultApplication = Telephony.Sms.getDefaultSmsPackage(getActivity());
 				Intent smsIntent = new Intent(Intent.ACTION_SEND);
 				smsIntent.setType("text/plain");
-				if(TextUtils.isEmpty(post.getItems())) {
+				if(TextUtils.isEmpty(post.getAuthor())) {
 					smsIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
 				} else {
-					smsIntent.putExtra(Intent.EXTRA_TEXT, post.getItems());
+					smsIntent.putExtra(Intent.EXTRA_TEXT, post.getAuthor());
 				}
 				if(defaultApplication != null) {
 					smsIntent.setPackage(defaultApplication);
 				}
-				c().startActivity(smsIntent);
+				getActivity().startActivity(smsIntent);
 			} else {
 				Intent smsIntent = new Intent( android.content.Intent.ACTION_VIEW );
 				smsIntent.setData(Uri.parse("sms:"));
-				if(TextUtils.isEmpty(post.getItems())) {
+				if(TextUtils.isEmpty(post.getAuthor())) {
 					smsIntent.putExtra("sms_body", AppUtils.stripTags(post.getUrl()));
 				} else {
-					smsIntent.putExtra("sms_body", post.getItems());
+					smsIntent.putExtra("sms_body", post.getAuthor());
 				}
-				c().startActivity(smsIntent);
+				getActivity().startActivity(smsIntent);
 			}
 		} else if(v == emailButton) {
-			if(AppUtils.isPackageInstalled(c(), "com.google.android.gm")) {
+			if(AppUtils.isPackageInstalled(getActivity(), "com.google.android.gm")) {
 				shareTo("com.google.android.gm");
 			} else {
-				Toast.makeText(c(), "Gmail not installed", Toast.LENGTH_LONG).show();		
+				Toast.makeText(getActivity(), "Gmail not installed", Toast.LENGTH_LONG).show();		
 			}
 		} else if(v == downloadButton) {
 			// Passes the link and the slug-derived name; the task appends ".jpg".
-			if(!TextUtils.isEmpty(post.getItems())) {
-				new ImageDownloadTask(this).execute(post.getItems(), post.getDate());
+			if(!TextUtils.isEmpty(post.getAuthor())) {
+				new ImageDownloadTask(this).execute(post.getAuthor(), post.getDate());
 			} else {
-				Toast.makeText(c(), "Can't download this image", Toast.LENGTH_LONG).show();		
+				Toast.makeText(getActivity(), "Can't download this image", Toast.LENGTH_LONG).show();		
 			}
 		}
 	}
@@ -305,23 +305,23 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 		// android.content.ClipboardManager needs API 11, so older devices use the deprecated
 		// android.text one.
 		if(Build.VERSION.SDK_INT < 11) {
-			ClipboardManager clipboard = (ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE);
-			if(TextUtils.isEmpty(post.getItems())) {
+			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+			if(TextUtils.isEmpty(post.getAuthor())) {
 				clipboard.setText(AppUtils.stripTags(post.getUrl()));
-				Toast.makeText(c(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
 			} else {
-				clipboard.setText(post.getItems());
-				Toast.makeText(c(), "Image link copied", Toast.LENGTH_LONG).show();
+				clipboard.setText(post.getAuthor());
+				Toast.makeText(getActivity(), "Image link copied", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) c().getSystemService(Context.CLIPBOARD_SERVICE); 
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			ClipData clip = null;
-			if(TextUtils.isEmpty(post.getItems())) {
+			if(TextUtils.isEmpty(post.getAuthor())) {
 				clip = ClipData.newPlainText("content", AppUtils.stripTags(post.getUrl()));
-				Toast.makeText(c(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
 			} else {
-				clip = ClipData.newPlainText("content", post.getItems());
-				Toast.makeText(c(), "Image link copied", Toast.LENGTH_LONG).show();
+				clip = ClipData.newPlainText("content", post.getAuthor());
+				Toast.makeText(getActivity(), "Image link copied", Toast.LENGTH_LONG).show();
 			}
 			clipboard.setPrimaryClip(clip);
 		}

@@ -2,7 +2,6 @@ package com.melnovex.messages.view;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cn;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -18,15 +17,15 @@ import com.melnovex.messages.view.adapter.PostPagerAdapter;
 import java.util.ArrayList;
 
 public class PostPagerActivity extends ActionBarActivity implements
-	cn {
+	ViewPager.OnPageChangeListener {
 
 	private ViewPager pager;
 	private AdView adView;
 	
 	private ApiClient apiClient;
 
-	private com.android.volley.w successListener = new PagerLoadMoreListener(this);
-	private com.android.volley.v errorListener = new PagerLoadMoreErrorListener(this);
+	private com.android.volley.Response.Listener successListener = new PagerLoadMoreListener(this);
+	private com.android.volley.Response.ErrorListener errorListener = new PagerLoadMoreErrorListener(this);
 
 	PostPagerAdapter pagerAdapter;
 	ArrayList posts;
@@ -35,7 +34,7 @@ public class PostPagerActivity extends ActionBarActivity implements
 	InterstitialAd interstitialAd;
 	
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		if (arg0 == posts.size() - 2) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
@@ -69,13 +68,13 @@ public class PostPagerActivity extends ActionBarActivity implements
 	}
 
 	@Override
-	public void a(
+	public void onPageScrolled(
 		int arg0, 
 		float arg1, 
 		int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +82,8 @@ public class PostPagerActivity extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_post);
 
-		g().a(true);
-		g().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		setTitle(getIntent().getStringExtra("category"));
 		
@@ -96,7 +95,7 @@ public class PostPagerActivity extends ActionBarActivity implements
 		posts = new ArrayList();
 		posts.addAll(HiWhatsApp.messageList);
 
-		pagerAdapter = new PostPagerAdapter(f(), posts);
+		pagerAdapter = new PostPagerAdapter(getSupportFragmentManager(), posts);
 
 		pager = (ViewPager) findViewById(R.id.post_viewpager);
 		pager.setAdapter(pagerAdapter);

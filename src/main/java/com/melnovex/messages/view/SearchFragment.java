@@ -23,13 +23,13 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
         SearchFragment searchFragment = new SearchFragment();
         Bundle bundle = new Bundle();
         bundle.putString("keyword", str);
-        searchFragment.b(bundle);
+        searchFragment.setArguments(bundle);
         return searchFragment;
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnScrollListener(new EndlessScrollListener(this));
@@ -37,28 +37,28 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
         this.listView.setVisibility(8);
         // The progress bar shows until the first response. HiWhatsApp.messageCount is sent as the
         // page, and only the response listener advances it.
-        this.apiClient.a(b().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
+        this.apiClient.searchPosts(getArguments().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        Intent intent = new Intent(c(), PostPagerActivity.class);
+        Intent intent = new Intent(getActivity(), PostPagerActivity.class);
         // The pager gets the tapped position, the search label and the keyword.
         intent.putExtra("position", i);
-        intent.putExtra("category", a(R.string.menu_search));
-        intent.putExtra("keyword", b().getString("keyword"));
-        a(intent);
+        intent.putExtra("category", getString(R.string.menu_search));
+        intent.putExtra("keyword", getArguments().getString("keyword"));
+        startActivity(intent);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         // messageList is shared static state. It is emptied and set to null here, so a later user
         // must assign a new list before adding to it.
         HiWhatsApp.messageList.clear();
@@ -71,6 +71,6 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
         // is fetched.
         this.footerText.setVisibility(8);
         this.footerLoading.setVisibility(0);
-        this.apiClient.a(b().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
+        this.apiClient.searchPosts(getArguments().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
     }
 }

@@ -21,8 +21,8 @@ public class SplashActivity extends Activity {
 	AppPreferences prefs;
 	ApiClient apiClient;
 	
-	com.android.volley.w successListener = new UpdateCheckListener(this);
-	com.android.volley.v errorListener = new SplashUpdateErrorListener(this);
+	com.android.volley.Response.Listener successListener = new UpdateCheckListener(this);
+	com.android.volley.Response.ErrorListener errorListener = new SplashUpdateErrorListener(this);
 	
 	static final String apkPath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath()

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.melnovex.messages.Logger;
 
-class SplashUpdateErrorListener implements com.android.volley.v {
+class SplashUpdateErrorListener implements com.android.volley.Response.ErrorListener {
 	final SplashActivity activity;
 	
 	SplashUpdateErrorListener(SplashActivity splashActivity) {
@@ -12,7 +12,7 @@ class SplashUpdateErrorListener implements com.android.volley.v {
 	}
 
 	@Override
-	public void a(com.android.volley.ab error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		Logger.info("Check update request error");					
 		Logger.debug("Error: " + error.getMessage());
 		

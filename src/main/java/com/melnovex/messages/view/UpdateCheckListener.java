@@ -39,17 +39,17 @@ class UpdateCheckListener implements Response.Listener {
                 new Handler().postDelayed(new SplashRedirectTask(this), 1000);
             }
             // The package name falls back to this app's own when the response omits it.
-            this.activity.prefs.setPackageName(JsonUtils.optString(jSONObject, "package", this.activity.getApplicationContext().getPackageName()));
-            JSONObject jsonObject = JsonUtils.getNestedObject(jSONObject, "push");
-            this.activity.prefs.setPushHour(JsonUtils.optInt(jsonObject, "h", 0));
-            this.activity.prefs.setPushMinute(JsonUtils.optInt(jsonObject, "m", 0));
+            this.activity.prefs.setPackage(JsonUtils.optString(jSONObject, "package", this.activity.getApplicationContext().getPackageName()));
+            JSONObject jsonObject = JsonUtils.getJsonObject(jSONObject, "push");
+            this.activity.prefs.setHour(JsonUtils.optInt(jsonObject, "h", 0));
+            this.activity.prefs.setMinute(JsonUtils.optInt(jsonObject, "m", 0));
             // schedule the push alarm for tomorrow at the configured hour and minute
             Calendar instance = Calendar.getInstance();
             // Only the day, hour and minute change, and seconds keep their current value. Example:
             // run at 20:15:30 with h=9, m=0 fires tomorrow at 09:00:30.
             instance.add(5, 1);
-            instance.set(11, this.activity.prefs.getPushHour());
-            instance.set(12, this.activity.prefs.getPushMinute());
+            instance.set(11, this.activity.prefs.getHour());
+            instance.set(12, this.activity.prefs.getMinute());
             // Request code 1000 with FLAG_UPDATE_CURRENT (134217728) reuses the same pending
             // intent, so each check replaces the earlier alarm instead of adding one.
             Intent intent = new Intent(this.activity, HiWAReceiver.class);

@@ -2,8 +2,8 @@ package com.melnovex.messages.view.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.melnovex.messages.view.PostDetailFragment;
 
@@ -13,19 +13,19 @@ import java.util.ArrayList;
 /**
  * Builds one PostDetailFragment for each element of the list it holds.
  */
-public class PostPagerAdapter extends ag
+public class PostPagerAdapter extends FragmentStatePagerAdapter
 {
 
 	private ArrayList postItems;
 
-	public PostPagerAdapter(aa fm, ArrayList items)
+	public PostPagerAdapter(FragmentManager fm, ArrayList items)
 	{
 		super(fm);
 		postItems = items;
 	}
 
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 
 		Bundle args = new Bundle();
@@ -37,7 +37,7 @@ public class PostPagerAdapter extends ag
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		// The page count follows the held list's current size.
 		return postItems.size();

@@ -1,0 +1,19 @@
+package com.melnovex.messages.view;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the interstitial of PostPagerActivity as soon as it loads.
+ */
+class PostPagerAdListener extends AdListener {
+	final PostPagerActivity activity;
+	
+	PostPagerAdListener(PostPagerActivity activity) {
+		this.activity = activity;
+	}
+    
+    @Override
+    public void onAdLoaded() {
+    	activity.interstitialAd.show();
+    }
+}
