@@ -65,9 +65,11 @@ public final class AppHost {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (!activities.isEmpty()) {
-				// A frame, as the device's renderer would draw it: runs the views' scroll animations.
+				// A frame, as the device's renderer would draw it: runs the views' scroll animations;
+				// and the window's focused view, which Robolectric's getCurrentFocus() only knows when told.
 				View root = current().getWindow().getDecorView();
 				root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+				shadowOf(current()).setCurrentFocus(root.findFocus());
 			}
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null
