@@ -1,8 +1,6 @@
 package com.melnovex.messages.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
@@ -13,8 +11,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melnovex.messages.AppHost;
 import com.melnovex.messages.AppPreferences;
@@ -27,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,77 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	private AppHost host;
-	private MainActivity main;
-
-	@After
-	public void stopServer() {
-		host.stop();
-	}
-
-	/**
-	 * Starts MainActivity against the stand-in server and waits until its drawer menu and all home
-	 * pages have loaded: a list's requests still in flight would answer into the next list.
-	 */
-	private void startMain(JSONObject data) throws Exception {
-		host = new AppHost(data);
-		launchMain();
-		scrollUntilRows(8);
-	}
-
-	private void launchMain() throws Exception {
-		main = host.launch(MainActivity.class, new Intent());
-		host.runUntil(() -> menu().getCount() > 0);
-	}
-
-	private ListView menu() {
-		return (ListView) main.findViewById(R.id.main_lvMenu);
-	}
-
-	private ListView list() {
-		return (ListView) main.findViewById(R.id.fragment_list);
-	}
-
-	private int rows() {
-		return list().getCount() - list().getFooterViewsCount();
-	}
-
-	private String rowText(ListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		TextView text = (TextView) row.findViewById(id);
-		return text != null && text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
-	}
-
-	private void pick(int position) {
-		menu().performItemClick(null, position, position);
-	}
-
-	/**
-	 * Scrolls each page to its end, as a user would, until the list holds that many rows and no page
-	 * is on its way: a list's request still in flight would answer into the next list.
-	 */
-	private void scrollUntilRows(int count) throws Exception {
-		int[] quiet = { 0 };
-		host.runUntil(() -> {
-			BaseListFragment shown = (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-			if (shown.progressBar.getVisibility() == View.VISIBLE || shown.footerLoading.getVisibility() == View.VISIBLE) {
-				quiet[0] = 0;
-			} else if (rows() != count) {
-				list().setSelection(list().getCount() - 1);
-			} else {
-				quiet[0]++; // twice, so that the layout after the last page has had its frame
-			}
-			return quiet[0] == 2;
-		});
-	}
-
-	/** The message that shows in place of the list, or null. */
-	private String emptyMessage() {
-		View empty = list().getEmptyView();
-		return empty == null || !empty.isShown() ? null : ((TextView) empty).getText().toString();
-	}
+public class MainActivityTest extends MainActivityDriver {
 
 	@Test
 	public void drawerMenuListsTheCategoriesAndTheHomeButtonTogglesIt() throws Exception {
