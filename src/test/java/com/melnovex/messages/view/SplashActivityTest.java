@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.melnovex.messages.AppHost;
@@ -16,6 +18,10 @@ import com.melnovex.messages.AppPreferences;
 import com.melnovex.messages.HiWAReceiver;
 import com.melnovex.messages.R;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import apiserver.ApiServer;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -69,6 +76,73 @@ public class SplashActivityTest {
 			assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
 			assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
 			assertEquals(30, at.get(Calendar.MINUTE));
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void tryAgainAsksOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		AppHost host = new AppHost(ApiServer.defaultData());
+		try {
+			host.launch(SplashActivity.class, new Intent());
+			Dialog offline = ShadowDialog.getLatestDialog();
+			offline.findViewById(R.id.dialog_btnOk).performClick();
+			Dialog stillOffline = ShadowDialog.getLatestDialog();
+			assertTrue(stillOffline != offline && stillOffline.isShowing() && !offline.isShowing());
+
+			shadowOf(connectivity).setActiveNetworkInfo(online);
+			stillOffline.findViewById(R.id.dialog_btnOk).performClick();
+			host.runUntil(() -> host.current() instanceof MainActivity);
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void failedUpdateCheckTellsAndFinishes() throws Exception {
+		AppHost host = new AppHost(ApiServer.defaultData());
+		host.server.stop();
+		try {
+			SplashActivity splash = host.launch(SplashActivity.class, new Intent());
+			host.runUntil(splash::isFinishing);
+			assertEquals("Cannot connect to server. Check connection and try again", ShadowToast.getTextOfLatestToast());
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void newerVersionAsksToUpdateThenDownloadsAndOpensTheInstallerOrCloses() throws Exception {
+		AppHost host = new AppHost(ApiServer.defaultData().put("version", 2));
+		new File(SplashActivity.apkPath).getParentFile().mkdirs(); // the device's Download folder
+		try {
+			host.launch(SplashActivity.class, new Intent());
+			host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog update = ShadowDialog.getLatestDialog();
+			assertEquals(update.getContext().getString(R.string.dialog_update_message), text(update, R.id.dialog_txtMessage));
+			update.findViewById(R.id.dialog_btnOk).performClick();
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+
+			host.runUntil(() -> !host.othersStarted.isEmpty());
+			Intent install = host.othersStarted.get(0);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertEquals(SplashActivity.apkPath, install.getDataString());
+			assertEquals("com.android.packageinstaller", install.getComponent().getPackageName());
+			assertTrue(!progress.isShowing());
+			try (InputStream served = ApiServer.class.getResourceAsStream("update.apk")) {
+				assertTrue(Arrays.equals(served.readAllBytes(), Files.readAllBytes(new File(SplashActivity.apkPath).toPath())));
+			}
+
+			SplashActivity again = host.launch(SplashActivity.class, new Intent());
+			host.runUntil(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog() != update);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnCancel).performClick();
+			assertTrue(again.isFinishing());
 		} finally {
 			host.stop();
 		}
