@@ -52,6 +52,11 @@ public final class AppHost {
 		return activity;
 	}
 
+	/** Builds the activity that the intent names, as the device would start it. */
+	public Activity launch(Intent intent) throws ClassNotFoundException {
+		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
 	public Activity current() {
 		return activities.get(activities.size() - 1);
 	}
@@ -74,7 +79,7 @@ public final class AppHost {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null
 					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-				launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+				launch(next);
 			} else if (next != null) {
 				othersStarted.add(next);
 			}

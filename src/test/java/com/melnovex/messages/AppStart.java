@@ -29,7 +29,7 @@ public class AppStart {
 		AppHost host = new AppHost(ApiServer.defaultData());
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity splash = host.launch(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		Activity splash = host.launch(launch);
 		AppHost.save(splash.getWindow().getDecorView(), "1-splash");
 
 		host.runUntil(() -> host.current() != splash && rows(host.current(), R.id.main_lvMenu) > 0

@@ -1,19 +1,11 @@
 package com.melnovex.messages.view;
 
-import com.google.android.gms.ads.AdListener;
-
 /**
- * Shows the interstitial of PostPagerActivity as soon as it loads.
+ * Shows the interstitial of PostPagerActivity as soon as it loads, as PostPagerAdListener does.
  */
-class PostPagerInterstitialListener extends AdListener {
-	final PostPagerActivity activity;
+class PostPagerInterstitialListener extends PostPagerAdListener {
 	
 	PostPagerInterstitialListener(PostPagerActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
-    
-    @Override
-    public void onAdLoaded() {
-    	activity.interstitialAd.show();
-    }
 }

@@ -50,6 +50,11 @@ abstract class MainActivityDriver {
 		return (ListView) main.findViewById(R.id.fragment_list);
 	}
 
+	/** The list fragment that MainActivity shows. */
+	BaseListFragment shown() {
+		return (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
+	}
+
 	int rows() {
 		return list().getCount() - list().getFooterViewsCount();
 	}
@@ -86,8 +91,7 @@ abstract class MainActivityDriver {
 	private void untilQuiet(BooleanSupplier there) throws Exception {
 		int[] quiet = { 0 };
 		host.runUntil(() -> {
-			BaseListFragment shown = (BaseListFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_frame);
-			if (shown.progressBar.getVisibility() == View.VISIBLE || shown.footerLoading.getVisibility() == View.VISIBLE) {
+			if (shown().progressBar.getVisibility() == View.VISIBLE || shown().footerLoading.getVisibility() == View.VISIBLE) {
 				quiet[0] = 0;
 			} else if (there.getAsBoolean()) {
 				quiet[0]++; // twice, so that the layout after the last page has had its frame

@@ -88,7 +88,7 @@ public class MainActivityTest extends MainActivityDriver {
 	public void pickedCategoryListsItsPostsPageByPageUnderItsTitle() throws Exception {
 		startMain(ApiServer.defaultData());
 		pick(3);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof CategoryFragment && rows() > 0);
+		host.runUntil(() -> shown() instanceof CategoryFragment && rows() > 0);
 		assertEquals("LOVE", main.getTitle().toString());
 		scrollUntilRows(4);
 		assertEquals(0, list().getFooterViewsCount());
@@ -102,7 +102,7 @@ public class MainActivityTest extends MainActivityDriver {
 		MenuItemCompat.expandActionView(item);
 		host.runUntil(() -> main.getCurrentFocus() != null);
 		((SearchView) MenuItemCompat.getActionView(item)).setQuery("YOU", true);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof SearchFragment && rows() > 0);
+		host.runUntil(() -> shown() instanceof SearchFragment && rows() > 0);
 		assertEquals(main.getString(R.string.menu_search), main.getTitle().toString());
 		scrollUntilRows(6);
 		assertEquals("A friend is someone who knows all about you and still loves you.", rowText(list(), 1, R.id.item_list_txtDesc));
@@ -116,7 +116,7 @@ public class MainActivityTest extends MainActivityDriver {
 	public void favouritesListTheSavedPostsOrTheEmptyMessage() throws Exception {
 		startMain(ApiServer.defaultData());
 		pick(1);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof FavouriteFragment);
+		host.runUntil(() -> shown() instanceof FavouriteFragment);
 		assertEquals("You have no favourite post, click favorite to save your favorite post", emptyMessage());
 
 		FavouriteDbHelper store = new FavouriteDbHelper(main);
@@ -129,7 +129,7 @@ public class MainActivityTest extends MainActivityDriver {
 			store.savePost(post);
 		}
 		pick(1);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof FavouriteFragment && rows() == 2);
+		host.runUntil(() -> shown() instanceof FavouriteFragment && rows() == 2);
 		assertEquals("Second saved", rowText(list(), 1, R.id.item_list_txtTitle));
 		assertEquals("Category: Love, Friendship", rowText(list(), 1, R.id.item_list_txtCat));
 	}

@@ -127,7 +127,7 @@ public class PostPagerActivityTest extends MainActivityDriver {
 
 		pager.onBackPressed();
 		pick(3);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof CategoryFragment);
+		host.runUntil(() -> shown() instanceof CategoryFragment);
 		pageToTheEnd();
 		for (Object post : pager.posts) {
 			assertEquals(List.of("Love"), ((MessageData) post).getItems());
@@ -144,7 +144,7 @@ public class PostPagerActivityTest extends MainActivityDriver {
 
 		pager.onBackPressed();
 		pick(1);
-		host.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof FavouriteFragment && rows() == 1);
+		host.runUntil(() -> shown() instanceof FavouriteFragment && rows() == 1);
 		open(0);
 		assertEquals(main.getString(R.string.menu_favourite), pager.getTitle().toString());
 		assertEquals("You are my sunshine", pageText(R.id.post_txtTitle));
