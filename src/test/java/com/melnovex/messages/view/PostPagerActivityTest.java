@@ -11,7 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -78,6 +80,18 @@ public class PostPagerActivityTest extends MainActivityDriver {
 	private Intent tapAndTakeStarted(int id) {
 		pageView(id).performClick();
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Touches the middle of the share button's frame, where its word lies over it. */
+	private void touchWord(int id) throws Exception {
+		View frame = (View) pageView(id).getParent();
+		int[] at = new int[2];
+		frame.getLocationInWindow(at);
+		float x = at[0] + frame.getWidth() / 2f, y = at[1] + frame.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		pager.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		pager.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.runUntil(() -> ShadowToast.getLatestToast() != null);
 	}
 
 	private void install(String packageName) throws Exception {
@@ -160,7 +174,7 @@ public class PostPagerActivityTest extends MainActivityDriver {
 		open(0);
 		String text = "You are my sunshine on a cloudy day.";
 
-		pageView(R.id.share_facebook).performClick();
+		touchWord(R.id.share_facebook);
 		assertEquals("Facebook have not been installed", ShadowToast.getTextOfLatestToast());
 		install("com.facebook.katana");
 		Intent facebook = tapAndTakeStarted(R.id.share_facebook);
@@ -190,6 +204,7 @@ public class PostPagerActivityTest extends MainActivityDriver {
 		open(1);
 		for (int share : new int[] { R.id.share_facebook, R.id.share_twitter, R.id.share_whatsapp, R.id.share_message, R.id.share_email }) {
 			assertEquals(View.GONE, pageView(share).getVisibility());
+			assertEquals(0, ((View) pageView(share).getParent()).getWidth()); // its word hides with it
 		}
 		File image = new File(PostDetailFragment.imageDir, "sunrise.jpg");
 		pageView(R.id.post_download).performClick();
