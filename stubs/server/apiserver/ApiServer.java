@@ -9,7 +9,6 @@ package apiserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +16,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,8 +70,11 @@ public class ApiServer {
 
 	/** The date of a post, "hoursAgo" hours before the server started, in this machine's zone. */
 	public String dateOf(JSONObject post) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-				.format(startMillis - post.optLong("hoursAgo") * 3600_000L);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millisOf(post));
+	}
+
+	private long millisOf(JSONObject post) {
+		return startMillis - post.optLong("hoursAgo") * 3600_000L;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -92,13 +93,13 @@ public class ApiServer {
 				String type = answer instanceof JSONObject ? "application/json" : "text/plain";
 				send(exchange, 200, type + "; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 			}
-		} catch (IOException | RuntimeException | JSONException | ParseException e) {
+		} catch (IOException | RuntimeException | JSONException e) {
 			send(exchange, e instanceof IOException ? 404 : 500, "text/plain",
 					String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
-	private Object answer(Map<String, String> query) throws JSONException, ParseException {
+	private Object answer(Map<String, String> query) throws JSONException {
 		String json = String.valueOf(query.get("json"));
 		int page = query.containsKey("page") ? Integer.parseInt(query.get("page")) : 1;
 		switch (json) {
@@ -125,10 +126,9 @@ public class ApiServer {
 			return page(postsOf(0, query.get("search")), page);
 		case "get_notifycation":
 			long newest = Long.parseLong(query.get("newest"));
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			int count = 0;
 			for (JSONObject post : postsOf(0, null)) {
-				if (format.parse(dateOf(post)).getTime() / 1000 > newest) {
+				if (millisOf(post) / 1000 > newest) {
 					count++;
 				}
 			}
@@ -211,9 +211,7 @@ public class ApiServer {
 			if (in == null) {
 				throw new IOException("no such file: " + name);
 			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			in.transferTo(out);
-			return out.toByteArray();
+			return in.readAllBytes();
 		}
 	}
 
