@@ -109,7 +109,7 @@ public class AppUtils {
 		intent.setClassName("com.android.packageinstaller","com.android.packageinstaller.PackageInstallerActivity");
 		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that isn't an
 		// activity.
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

@@ -3,7 +3,7 @@ package com.melnovex.messages;
 import com.android.volley.Response;
 
 /**
- * Handles the notification-count reply. The body must be a plain integer string.
+ * Handles the notification-count reply, whose body is a plain integer string.
  */
 class PushSuccessListener implements Response.Listener
 {
@@ -25,11 +25,17 @@ class PushSuccessListener implements Response.Listener
 		Logger.info("send push request success");
 		Logger.debug(response.toString());
 		
-		// A non-numeric body throws NumberFormatException here. A zero or negative count posts
-		// nothing.
-		if(Integer.parseInt(response) > 0)
+		// A zero or negative count posts nothing, and so does a body that is not a number.
+		try
 		{
-			receiver.showNotification(receiver.context, Integer.parseInt(response));
+			if(Integer.parseInt(response) > 0)
+			{
+				receiver.showNotification(receiver.context, Integer.parseInt(response));
+			}
+		}
+		catch(NumberFormatException e)
+		{
+			// Not a count: nothing is posted.
 		}
 	}
 }

@@ -56,6 +56,9 @@ public class HiWAReceiverTest {
 			alarm.send();
 			host.runUntil(() -> answers() == 2);
 			assertNull(shadowOf(notifications).getNotification(1));
+
+			new PushSuccessListener(new HiWAReceiver()).onResponse(""); // a reply that is not a count
+			assertNull(shadowOf(notifications).getNotification(1));
 		} finally {
 			host.stop();
 		}

@@ -66,6 +66,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 
 		return postlist;
 	}
@@ -123,6 +124,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return postlist;
 	}

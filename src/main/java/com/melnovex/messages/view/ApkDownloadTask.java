@@ -3,6 +3,7 @@ package com.melnovex.messages.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.melnovex.messages.AppUtils;
 
@@ -31,10 +32,10 @@ class ApkDownloadTask extends AsyncTask<String, String, String> {
 			HttpResponse response = httpClient.execute(new HttpGet(param[0]));
 
 			long contentLength = response.getEntity().getContentLength();
-			InputStream inputStream = new BufferedInputStream(response.getEntity()
+			try (InputStream inputStream = new BufferedInputStream(response.getEntity()
 							.getContent());
 			
-			OutputStream outputStream = new FileOutputStream(SplashActivity.apkPath);
+			OutputStream outputStream = new FileOutputStream(SplashActivity.apkPath)) {
 
 			byte data[] = new byte[1024];
 
@@ -49,13 +50,13 @@ class ApkDownloadTask extends AsyncTask<String, String, String> {
 			}
 
 			outputStream.flush();
-
-			outputStream.close();
-			inputStream.close();
+			}
+			return SplashActivity.apkPath;
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 		}
 
+		// A failed download gives null, and nothing is installed.
 		return null;
 	}
 
@@ -64,6 +65,12 @@ class ApkDownloadTask extends AsyncTask<String, String, String> {
 
 		progressDialog.dismiss();
 
+		if (filename == null) {
+			Toast.makeText(activity.getApplicationContext(),
+					"Cannot download the update. Check connection and try again",
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		AppUtils.installApk(activity.getApplicationContext(),
 				SplashActivity.apkPath);
 	}

@@ -72,6 +72,7 @@ public class CategoryFragment extends BaseListFragment
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		apiClient.cancelAllRequests();
 		HiWhatsApp.messageList.clear();
 		HiWhatsApp.messageList = null;
 	}

@@ -63,6 +63,8 @@ public class HomeFragment extends BaseListFragment implements AdapterView.OnItem
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Pages still on their way are cancelled, so none answers into the list after it is gone.
+		apiClient.cancelAllRequests();
 		// Emptied and dropped on leaving, so the next fragment must assign a new list before
 		// adding.
 		HiWhatsApp.messageList.clear();

@@ -3,6 +3,7 @@ package com.melnovex.messages.view;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -50,8 +51,8 @@ class ImageDownloadTask extends AsyncTask <String, String, String> {
 				HttpGet get = new HttpGet(url[0]);
 				HttpResponse response = client.execute(get);
 				long imageLength = response.getEntity().getContentLength();
-				InputStream input = new BufferedInputStream(response.getEntity().getContent());
-				OutputStream output = new FileOutputStream(imageFile);
+				try (InputStream input = new BufferedInputStream(response.getEntity().getContent());
+				OutputStream output = new FileOutputStream(imageFile)) {
 				
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -66,14 +67,18 @@ class ImageDownloadTask extends AsyncTask <String, String, String> {
 		        }
 				
 				output.flush();
-				output.close();
-				input.close();
+				} catch(IOException e) {
+					// A partly written file is no image: it is removed.
+					imageFile.delete();
+					throw e;
+				}
+				return imageFile.getPath();
 				
 			} catch(Exception e) {
-				// Every failure, including a rejected name, is only logged.
-				Log.e("Error: ", e.getMessage());
+				// Every failure, including a rejected name, is logged and told by onDownloadFinished.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
-			// Always null; onDownloadFinished does not use the result.
+			// Null when the download failed.
 			return null;
 		}
 		
@@ -109,5 +114,8 @@ class ImageDownloadTask extends AsyncTask <String, String, String> {
 		protected void onDownloadFinished(String result) {
 			Log.d("", "finish download image");
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(progressDialog.getContext(), "Can't download this image", Toast.LENGTH_LONG).show();
+			}
 		}
 	}

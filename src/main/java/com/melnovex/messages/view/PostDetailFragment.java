@@ -162,7 +162,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 		// The count is of the stripped text, not of the raw HTML loaded below.
 		charCountView.setText(new StringBuilder().append(AppUtils.stripTags(post.getUrl()).length())
 				.append(" characters").toString());
-		contentView.loadData(post.getUrl(), "text/html; charset=UTF-8", null);
+		contentView.loadDataWithBaseURL(null, post.getUrl(), "text/html", "UTF-8", null);
 		
 		// getAuthor() holds the image link used for download and copy. When it is non-empty, every
 		// share button is hidden and only download shows; when it is empty, the reverse.

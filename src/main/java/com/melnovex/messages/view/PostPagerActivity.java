@@ -107,7 +107,7 @@ public class PostPagerActivity extends ActionBarActivity implements
 		adView.loadAd(adRequest);
 		
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(getString(R.string.ads_banner_unit_id));
+		interstitialAd.setAdUnitId(getString(R.string.ads_interstitial_unit_id));
 		
 		AdRequest intAdRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(intAdRequest);

@@ -59,6 +59,7 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.apiClient.cancelAllRequests();
         // messageList is shared static state. It is emptied and set to null here, so a later user
         // must assign a new list before adding to it.
         HiWhatsApp.messageList.clear();

@@ -29,7 +29,7 @@ abstract class MainActivityDriver {
 
 	/**
 	 * Starts MainActivity against the stand-in server and waits until its drawer menu and all home
-	 * pages have loaded: a list's requests still in flight would answer into the next list.
+	 * pages have loaded.
 	 */
 	void startMain(JSONObject data) throws Exception {
 		host = new AppHost(data);
@@ -71,7 +71,7 @@ abstract class MainActivityDriver {
 
 	/**
 	 * Scrolls each page to its end, as a user would, until the list holds that many rows and no page
-	 * is on its way: a list's request still in flight would answer into the next list.
+	 * is on its way.
 	 */
 	void scrollUntilRows(int count) throws Exception {
 		untilQuiet(() -> {

@@ -11,13 +11,16 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.melnovex.messages.AppHost;
 import com.melnovex.messages.AppPreferences;
 import com.melnovex.messages.AppUtils;
 import com.melnovex.messages.R;
 import com.melnovex.messages.data.FavouriteDbHelper;
+import com.melnovex.messages.model.CategoryItem;
 import com.melnovex.messages.model.MessageData;
+import com.melnovex.messages.view.adapter.MenuAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,9 @@ public class MainActivityTest extends MainActivityDriver {
 			labels.add(title == null ? rowText(menu(), i, R.id.item_list_txtTitleCategory) : count == null ? title : title + " " + count);
 		}
 		assertEquals("[HOME, FAVOURITE, CATEGORY, LOVE 4, FRIENDSHIP 2, GOOD MORNING 2, ABOUT, SHARE APP]", labels.toString());
+		MenuAdapter other = new MenuAdapter(main, new ArrayList<>(List.of(new CategoryItem(3, R.drawable.ic_menu_home, "Other"))));
+		TextView otherTitle = (TextView) other.getView(0, null, menu()).findViewById(R.id.item_menu_txtTitle);
+		assertEquals("OTHER", otherTitle.getText().toString()); // any other count is an icon row
 
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
 		Toolbar bar = (Toolbar) main.findViewById(android.support.v7.appcompat.R.id.action_bar);
@@ -93,6 +99,18 @@ public class MainActivityTest extends MainActivityDriver {
 		scrollUntilRows(4);
 		assertEquals(0, list().getFooterViewsCount());
 		assertEquals("Stars in the sky", rowText(list(), 3, R.id.item_list_txtTitle));
+	}
+
+	@Test
+	public void aListLeftBeforeItsPageCameGetsNoneOfItsPosts() throws Exception {
+		startMain(ApiServer.defaultData());
+		pick(3);
+		pick(0); // the category list goes before its first page has come
+		scrollUntilRows(8);
+		JSONArray posts = host.server.data().getJSONArray("posts");
+		for (int i = 0; i < 8; i++) {
+			assertEquals(posts.getJSONObject(i).getString("title"), rowText(list(), i, R.id.item_list_txtTitle));
+		}
 	}
 
 	@Test

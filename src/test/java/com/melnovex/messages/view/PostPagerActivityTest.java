@@ -104,15 +104,17 @@ public class PostPagerActivityTest extends MainActivityDriver {
 
 	@Test
 	public void opensAtTheTappedPostUnderTheListTitleAndShowsEachPage() throws Exception {
-		startMain(ApiServer.defaultData());
+		JSONObject data = ApiServer.defaultData();
+		String content = "<p>Good morning! A new day is 100% a new <i>start</i> #1.</p>";
+		data.getJSONArray("posts").getJSONObject(1).put("content", content);
+		startMain(data);
 		open(1);
 		assertEquals(main.getString(R.string.menu_home), pager.getTitle().toString());
 		assertEquals(1, viewPager().getCurrentItem());
-		String content = host.server.data().getJSONArray("posts").getJSONObject(1).getString("content");
 		assertEquals("Rise and shine", pageText(R.id.post_txtTitle));
 		assertEquals("7 hours ago", pageText(R.id.post_txtTime));
 		assertEquals(AppUtils.stripTags(content).length() + " characters", pageText(R.id.post_numOfChar));
-		assertEquals(content, shadowOf((WebView) pageView(R.id.post_content)).getLastLoadData().data);
+		assertEquals(content, shadowOf((WebView) pageView(R.id.post_content)).getLastLoadDataWithBaseURL().data);
 
 		swipeTo(2);
 		assertEquals("Friends forever", pageText(R.id.post_txtTitle));
@@ -199,7 +201,7 @@ public class PostPagerActivityTest extends MainActivityDriver {
 	}
 
 	@Test
-	public void imagePostShowsOnlyDownloadWhichSavesTheImageAsItsSlug() throws Exception {
+	public void imagePostShowsOnlyDownloadWhichSavesTheImageAsItsSlugOrTellsItFailed() throws Exception {
 		startMain(ApiServer.defaultData());
 		open(1);
 		for (int share : new int[] { R.id.share_facebook, R.id.share_twitter, R.id.share_whatsapp, R.id.share_message, R.id.share_email }) {
@@ -214,6 +216,12 @@ public class PostPagerActivityTest extends MainActivityDriver {
 		try (InputStream served = ApiServer.class.getResourceAsStream("image.png")) {
 			assertTrue(java.util.Arrays.equals(served.readAllBytes(), Files.readAllBytes(image.toPath())));
 		}
+
+		host.server.stop(); // the next download fails
+		pageView(R.id.post_download).performClick();
+		Dialog failing = ShadowDialog.getLatestDialog();
+		host.runUntil(() -> !failing.isShowing());
+		assertEquals("Can't download this image", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A long press on the post's WebView, which hands it to the view's long-click listener as the device's WebView does. */

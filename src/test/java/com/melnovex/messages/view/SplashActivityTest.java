@@ -116,7 +116,7 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void newerVersionAsksToUpdateThenDownloadsAndOpensTheInstallerOrCloses() throws Exception {
+	public void newerVersionAsksToUpdateThenDownloadsAndOpensTheInstallerOrClosesOrTellsTheDownloadFailed() throws Exception {
 		AppHost host = new AppHost(ApiServer.defaultData().put("version", 2));
 		new File(SplashActivity.apkPath).getParentFile().mkdirs(); // the device's Download folder
 		try {
@@ -134,6 +134,7 @@ public class SplashActivityTest {
 			assertEquals("application/vnd.android.package-archive", install.getType());
 			assertEquals(SplashActivity.apkPath, install.getDataString());
 			assertEquals("com.android.packageinstaller", install.getComponent().getPackageName());
+			assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 			assertTrue(!progress.isShowing());
 			try (InputStream served = ApiServer.class.getResourceAsStream("update.apk")) {
 				assertTrue(Arrays.equals(served.readAllBytes(), Files.readAllBytes(new File(SplashActivity.apkPath).toPath())));
@@ -143,6 +144,16 @@ public class SplashActivityTest {
 			host.runUntil(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog() != update);
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnCancel).performClick();
 			assertTrue(again.isFinishing());
+
+			Dialog cancelled = ShadowDialog.getLatestDialog();
+			host.launch(SplashActivity.class, new Intent());
+			host.runUntil(() -> ShadowDialog.getLatestDialog() != cancelled);
+			host.server.stop(); // the download fails
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btnOk).performClick();
+			Dialog failing = ShadowDialog.getLatestDialog();
+			host.runUntil(() -> !failing.isShowing());
+			assertEquals("Cannot download the update. Check connection and try again", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, host.othersStarted.size());
 		} finally {
 			host.stop();
 		}

@@ -93,9 +93,9 @@ public class MenuAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		CategoryItem item = (CategoryItem) items.get(position);
-		// The type is getCount itself, matching getItemViewType for 0, 1 and 2, so a recycled view
-		// always has the holder class that the casts below expect.
-		int type = item.getCount();
+		// The type is getItemViewType's, so a recycled view always has the holder class that the
+		// casts below expect, and any other count is an icon row.
+		int type = getItemViewType(position);
 
 		if (convertView == null)
 		{
