@@ -80,7 +80,7 @@ public class BaseListFragment extends Fragment {
 			((ViewGroup) v.getParent()).removeView(v.getEmptyView());
 		
 		((ViewGroup) v.getParent()).addView(empty, 
-				new ViewGroup.LayoutParams(-1, -1));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		v.setEmptyView(empty);
 	}

@@ -260,7 +260,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 			// Telephony.Sms.getDefaultSmsPackage needs API 19. Older devices use an sms: URI with
 			// the "sms_body" extra. With no default SMS app (null), the send intent is left open
 			// to any matching app.
-			if(Build.VERSION.SDK_INT >= 19) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String defaultApplication = Telephony.Sms.getDefaultSmsPackage(getActivity());
 				Intent smsIntent = new Intent(Intent.ACTION_SEND);
 				smsIntent.setType("text/plain");
@@ -304,7 +304,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 	public boolean onLongClick(View v) {
 		// android.content.ClipboardManager needs API 11, so older devices use the deprecated
 		// android.text one.
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			if(TextUtils.isEmpty(post.getAuthor())) {
 				clipboard.setText(AppUtils.stripTags(post.getUrl()));

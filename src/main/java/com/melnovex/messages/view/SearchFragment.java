@@ -33,8 +33,8 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
         this.listView.setOnScrollListener(new EndlessScrollListener(this));
-        this.progressBar.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         // The progress bar shows until the first response. HiWhatsApp.messageCount is sent as the
         // page, and only the response listener advances it.
         this.apiClient.searchPosts(getArguments().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
@@ -70,8 +70,8 @@ public class SearchFragment extends BaseListFragment implements AdapterView.OnIt
     public void onLoadMore() {
         // Swap the retry footer for the loading spinner while the next page for the same keyword
         // is fetched.
-        this.footerText.setVisibility(8);
-        this.footerLoading.setVisibility(0);
+        this.footerText.setVisibility(View.GONE);
+        this.footerLoading.setVisibility(View.VISIBLE);
         this.apiClient.searchPosts(getArguments().getString("keyword"), HiWhatsApp.messageCount, this.searchListener, this.searchErrorListener);
     }
 }

@@ -1,5 +1,7 @@
 package com.melnovex.messages.view;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.melnovex.messages.HiWhatsApp;
 import com.melnovex.messages.JsonUtils;
@@ -26,10 +28,10 @@ class SearchResponseListener implements Response.Listener {
     public void handleSearchResults(JSONObject jSONObject) {
         Logger.info("search request success");
         Logger.debug(jSONObject.toString());
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.listView.setVisibility(0);
-        this.fragment.footerText.setVisibility(8);
-        this.fragment.footerLoading.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.listView.setVisibility(View.VISIBLE);
+        this.fragment.footerText.setVisibility(View.GONE);
+        this.fragment.footerLoading.setVisibility(View.GONE);
         // This advances on every response, even with a non-ok status or no posts. The next request
         // then asks for the following page, and the error listener's check for 1 only matches
         // before any response.

@@ -2,6 +2,7 @@ package com.melnovex.messages.view;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -47,13 +48,13 @@ class UpdateCheckListener implements Response.Listener {
             Calendar instance = Calendar.getInstance();
             // Only the day, hour and minute change, and seconds keep their current value. Example:
             // run at 20:15:30 with h=9, m=0 fires tomorrow at 09:00:30.
-            instance.add(5, 1);
-            instance.set(11, this.activity.prefs.getHour());
-            instance.set(12, this.activity.prefs.getMinute());
-            // Request code 1000 with FLAG_UPDATE_CURRENT (134217728) reuses the same pending
+            instance.add(Calendar.DATE, 1);
+            instance.set(Calendar.HOUR_OF_DAY, this.activity.prefs.getHour());
+            instance.set(Calendar.MINUTE, this.activity.prefs.getMinute());
+            // Request code 1000 with FLAG_UPDATE_CURRENT reuses the same pending
             // intent, so each check replaces the earlier alarm instead of adding one.
             Intent intent = new Intent(this.activity, HiWAReceiver.class);
-            ((AlarmManager) this.activity.getSystemService("alarm")).set(0, instance.getTimeInMillis(), PendingIntent.getBroadcast(this.activity, 1000, intent, 134217728));
+            ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), PendingIntent.getBroadcast(this.activity, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 }
