@@ -30,16 +30,16 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery("SELECT * FROM post", null);
 
 		// Columns are read by index in CREATE TABLE order: 0 id, 1 post_id, 2 title, up to 8
-		// image_url. Fields are stored under column names that differ from their getters, so this
+		// image_url. Some fields are stored under column names that differ from their getters, so this
 		// method and savePost must keep the same mapping.
 		if (cursor.moveToFirst()) {
 			do {
 				MessageData post = new MessageData();
 				post.setPosition(cursor.getInt(1));
 				post.setName(cursor.getString(2));
-				post.setUrl(cursor.getString(3));
-				post.setImageUrl(cursor.getString(4));
-				post.setDescription(cursor.getString(5));
+				post.setContent(cursor.getString(3));
+				post.setDate(cursor.getString(4));
+				post.setUrl(cursor.getString(5));
 				post.setSelected(false);
 
 				ArrayList ctgr = new ArrayList<>();
@@ -59,8 +59,8 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 				}
 				post.setItems(ctgr);
 
-				post.setDate(cursor.getString(7));
-				post.setAuthor(cursor.getString(8));
+				post.setImageName(cursor.getString(7));
+				post.setImageUrl(cursor.getString(8));
 				postlist.add(post);
 
 			} while (cursor.moveToNext());
@@ -83,9 +83,9 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 
 		contentValues.put("post_id", post.getPosition());
 		contentValues.put("title", post.getName());
-		contentValues.put("content", post.getUrl());
-		contentValues.put("date", post.getImageUrl());
-		contentValues.put("url", post.getDescription());
+		contentValues.put("content", post.getContent());
+		contentValues.put("date", post.getDate());
+		contentValues.put("url", post.getUrl());
 
 		String categoryString = "";
 
@@ -106,8 +106,8 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		contentValues.put("category", categoryString);
-		contentValues.put("image_name", post.getDate());
-		contentValues.put("image_url", post.getAuthor());
+		contentValues.put("image_name", post.getImageName());
+		contentValues.put("image_url", post.getImageUrl());
 		database.insert("post", null, contentValues);
 
 	}

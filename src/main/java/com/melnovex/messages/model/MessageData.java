@@ -6,11 +6,11 @@ import java.util.ArrayList;
 public class MessageData implements Serializable {
 	
 	private String name;
-	private String url;
-	private String imageUrl;
+	private String content;
 	private String date;
-	private String author;
-	private String description;
+	private String imageName;
+	private String imageUrl;
+	private String url;
 	private ArrayList items;
 	private int position;
 	
@@ -43,40 +43,40 @@ public class MessageData implements Serializable {
 		return this.name;
 	}
 	
-	public void setUrl(String url)
+	public void setContent(String content)
 	{
-		this.url = url;
+		this.content = content;
 	}
 	
-	public String getUrl()
+	public String getContent()
 	{
-		return this.url;
+		return this.content;
 	}
 	
-	public void setImageUrl(String imageUrl)
+	public void setDate(String date)
 	{
-		this.imageUrl = imageUrl;
-	}
-	
-	public String getImageUrl()
-	{
-		return this.imageUrl;
-	}
-
-	public void setDescription(String desc) {
-		this.description = desc;
-	}
-	
-	public String getDescription() {
-		return this.description;
-	}
-		
-	public void setDate(String date) {
 		this.date = date;
 	}
 	
-	public void setAuthor(String author) {
-		this.author = author;
+	public String getDate()
+	{
+		return this.date;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	
+	public String getUrl() {
+		return this.url;
+	}
+		
+	public void setImageName(String imageName) {
+		this.imageName = imageName;
+	}
+	
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 	
 	public boolean isSelected()
@@ -88,11 +88,11 @@ public class MessageData implements Serializable {
 		return this.items;
 	}
 	
-	public String getDate() {
-		return this.date;
+	public String getImageName() {
+		return this.imageName;
 	}
 	
-	public String getAuthor() {
-		return this.author;
+	public String getImageUrl() {
+		return this.imageUrl;
 	}
 }

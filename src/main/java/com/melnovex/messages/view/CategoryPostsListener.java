@@ -64,9 +64,9 @@ class CategoryPostsListener implements Response.Listener {
 					item.setSelected(true);
 					item.setPosition(JsonUtils.optInt(postObject, "id", 0));
 					item.setName(JsonUtils.optString(postObject, "title", ""));
-					item.setUrl(JsonUtils.optString(postObject, "content", ""));
-					item.setImageUrl(JsonUtils.optString(postObject, "date", ""));
-					item.setDescription(JsonUtils.optString(postObject, "url", ""));
+					item.setContent(JsonUtils.optString(postObject, "content", ""));
+					item.setDate(JsonUtils.optString(postObject, "date", ""));
+					item.setUrl(JsonUtils.optString(postObject, "url", ""));
 										
 					ArrayList<String> categories = new ArrayList<String>();
 					JSONArray categoryArray = JsonUtils.getJsonArray(postObject, "categories");
@@ -86,9 +86,9 @@ class CategoryPostsListener implements Response.Listener {
 						JSONObject sizeObject = JsonUtils.getJsonObject(attachmentObject, "images");
 						JSONObject fullSizeObject = JsonUtils.getJsonObject(sizeObject, "full");
 						
-						item.setDate(JsonUtils.optString(attachmentObject, "slug", "image_" +
+						item.setImageName(JsonUtils.optString(attachmentObject, "slug", "image_" +
 								AppUtils.formatDate(System.currentTimeMillis())));
-						item.setAuthor(JsonUtils.optString(fullSizeObject, "url", ""));
+						item.setImageUrl(JsonUtils.optString(fullSizeObject, "url", ""));
 					}
 					HiWhatsApp.messageList.add(item);
 				}

@@ -40,9 +40,9 @@ class PagerLoadMoreListener implements Response.Listener {
                 messageData.setSelected(true);
                 messageData.setPosition(JsonUtils.optInt(jsonObject, "id", 0));
                 messageData.setName(JsonUtils.optString(jsonObject, "title", ""));
-                messageData.setUrl(JsonUtils.optString(jsonObject, "content", ""));
-                messageData.setImageUrl(JsonUtils.optString(jsonObject, "date", ""));
-                messageData.setDescription(JsonUtils.optString(jsonObject, "url", ""));
+                messageData.setContent(JsonUtils.optString(jsonObject, "content", ""));
+                messageData.setDate(JsonUtils.optString(jsonObject, "date", ""));
+                messageData.setUrl(JsonUtils.optString(jsonObject, "url", ""));
                 ArrayList arrayList = new ArrayList();
                 // Only each category's title is kept. A missing title becomes an empty string.
                 JSONArray jsonArray2 = JsonUtils.getJsonArray(jsonObject, "categories");

@@ -86,12 +86,12 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
             	share.addCategory(Intent.CATEGORY_LAUNCHER);
             	share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
             	Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            	// WhatsApp gets the tag-stripped content; every other target gets the description
-            	// value.
+            	// WhatsApp gets the tag-stripped content; every other target gets the post's
+            	// url.
             	if(packageName.equals("com.whatsapp")) {
-            		share.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+            		share.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getContent()));
             	} else {
-            		share.putExtra(Intent.EXTRA_TEXT, post.getDescription());
+            		share.putExtra(Intent.EXTRA_TEXT, post.getUrl());
             	}
             	break;
             }
@@ -156,32 +156,32 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 		// The parsed "date" value is multiplied by 1000, so it is taken as seconds. For example,
 		// 1400000000 becomes 1400000000000 ms.
 		CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(
-				AppUtils.parseTimestamp(post.getImageUrl()) * 1000L, Calendar.getInstance().getTimeInMillis(), 0L);
+				AppUtils.parseTimestamp(post.getDate()) * 1000L, Calendar.getInstance().getTimeInMillis(), 0L);
 		timeView.setText(relativeTime);
 		
 		// The count is of the stripped text, not of the raw HTML loaded below.
-		charCountView.setText(new StringBuilder().append(AppUtils.stripTags(post.getUrl()).length())
+		charCountView.setText(new StringBuilder().append(AppUtils.stripTags(post.getContent()).length())
 				.append(" characters").toString());
-		contentView.loadDataWithBaseURL(null, post.getUrl(), "text/html", "UTF-8", null);
+		contentView.loadDataWithBaseURL(null, post.getContent(), "text/html", "UTF-8", null);
 		
-		// getAuthor() holds the image link used for download and copy. When it is non-empty, every
+		// The image link is used for download and copy. When it is non-empty, every
 		// share button is hidden and only download shows; when it is empty, the reverse.
-		if(!TextUtils.isEmpty(post.getAuthor())) {
+		if(!TextUtils.isEmpty(post.getImageUrl())) {
 			twitterButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getAuthor())) {
+		if(!TextUtils.isEmpty(post.getImageUrl())) {
 			whatsappButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getAuthor())) {
+		if(!TextUtils.isEmpty(post.getImageUrl())) {
 			messageButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getAuthor())) {
+		if(!TextUtils.isEmpty(post.getImageUrl())) {
 			facebookButton.setVisibility(View.GONE);
 		}
-		if(!TextUtils.isEmpty(post.getAuthor())) {
+		if(!TextUtils.isEmpty(post.getImageUrl())) {
 			emailButton.setVisibility(View.GONE);
 		}
-		if(TextUtils.isEmpty(post.getAuthor())) {
+		if(TextUtils.isEmpty(post.getImageUrl())) {
 			downloadButton.setVisibility(View.GONE);
 		} else {
 			downloadButton.setVisibility(View.VISIBLE);
@@ -240,8 +240,8 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 				shareTo("com.twitter.android");
 			} else {
 				// Without the Twitter app, a browser opens the tweet page, with the title as text
-				// and the description as url.
-				Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + post.getName() + "&url=" + post.getDescription());
+				// and the post's url as url.
+				Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + post.getName() + "&url=" + post.getUrl());
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				this.startActivity(intent);
 			}
@@ -249,7 +249,7 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 			if(AppUtils.isPackageInstalled(getActivity(), "com.whatsapp")) {
 				Intent waIntent = new Intent();
 				waIntent.setAction(Intent.ACTION_SEND);
-				waIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+				waIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getContent()));
 				waIntent.setType("text/plain");
 				waIntent.setPackage("com.whatsapp");
 				this.startActivity(waIntent);
@@ -264,10 +264,10 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 				String defaultApplication = Telephony.Sms.getDefaultSmsPackage(getActivity());
 				Intent smsIntent = new Intent(Intent.ACTION_SEND);
 				smsIntent.setType("text/plain");
-				if(TextUtils.isEmpty(post.getAuthor())) {
-					smsIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getUrl()));
+				if(TextUtils.isEmpty(post.getImageUrl())) {
+					smsIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.stripTags(post.getContent()));
 				} else {
-					smsIntent.putExtra(Intent.EXTRA_TEXT, post.getAuthor());
+					smsIntent.putExtra(Intent.EXTRA_TEXT, post.getImageUrl());
 				}
 				if(defaultApplication != null) {
 					smsIntent.setPackage(defaultApplication);
@@ -276,10 +276,10 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 			} else {
 				Intent smsIntent = new Intent( android.content.Intent.ACTION_VIEW );
 				smsIntent.setData(Uri.parse("sms:"));
-				if(TextUtils.isEmpty(post.getAuthor())) {
-					smsIntent.putExtra("sms_body", AppUtils.stripTags(post.getUrl()));
+				if(TextUtils.isEmpty(post.getImageUrl())) {
+					smsIntent.putExtra("sms_body", AppUtils.stripTags(post.getContent()));
 				} else {
-					smsIntent.putExtra("sms_body", post.getAuthor());
+					smsIntent.putExtra("sms_body", post.getImageUrl());
 				}
 				getActivity().startActivity(smsIntent);
 			}
@@ -291,8 +291,8 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 			}
 		} else if(v == downloadButton) {
 			// Passes the link and the slug-derived name; the task appends ".jpg".
-			if(!TextUtils.isEmpty(post.getAuthor())) {
-				new ImageDownloadTask(this).execute(post.getAuthor(), post.getDate());
+			if(!TextUtils.isEmpty(post.getImageUrl())) {
+				new ImageDownloadTask(this).execute(post.getImageUrl(), post.getImageName());
 			} else {
 				Toast.makeText(getActivity(), "Can't download this image", Toast.LENGTH_LONG).show();		
 			}
@@ -306,21 +306,21 @@ public class PostDetailFragment extends Fragment implements View.OnClickListener
 		// android.text one.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-			if(TextUtils.isEmpty(post.getAuthor())) {
-				clipboard.setText(AppUtils.stripTags(post.getUrl()));
+			if(TextUtils.isEmpty(post.getImageUrl())) {
+				clipboard.setText(AppUtils.stripTags(post.getContent()));
 				Toast.makeText(getActivity(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
 			} else {
-				clipboard.setText(post.getAuthor());
+				clipboard.setText(post.getImageUrl());
 				Toast.makeText(getActivity(), "Image link copied", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			ClipData clip = null;
-			if(TextUtils.isEmpty(post.getAuthor())) {
-				clip = ClipData.newPlainText("content", AppUtils.stripTags(post.getUrl()));
+			if(TextUtils.isEmpty(post.getImageUrl())) {
+				clip = ClipData.newPlainText("content", AppUtils.stripTags(post.getContent()));
 				Toast.makeText(getActivity(), "Message copied to clipboard", Toast.LENGTH_LONG).show();
 			} else {
-				clip = ClipData.newPlainText("content", post.getAuthor());
+				clip = ClipData.newPlainText("content", post.getImageUrl());
 				Toast.makeText(getActivity(), "Image link copied", Toast.LENGTH_LONG).show();
 			}
 			clipboard.setPrimaryClip(clip);

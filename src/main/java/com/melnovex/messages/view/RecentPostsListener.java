@@ -56,9 +56,9 @@ class RecentPostsListener implements Response.Listener {
 				item.setSelected(false);
 				item.setPosition(JsonUtils.optInt(postObject, "id", 0));
 				item.setName(JsonUtils.optString(postObject, "title", ""));
-				item.setUrl(JsonUtils.optString(postObject, "content", ""));
-				item.setImageUrl(JsonUtils.optString(postObject, "date", ""));
-				item.setDescription(JsonUtils.optString(postObject, "url", ""));
+				item.setContent(JsonUtils.optString(postObject, "content", ""));
+				item.setDate(JsonUtils.optString(postObject, "date", ""));
+				item.setUrl(JsonUtils.optString(postObject, "url", ""));
 
 				ArrayList<String> categories = new ArrayList<String>();
 				JSONArray categoryArray = JsonUtils.getJsonArray(postObject, "categories");
@@ -77,16 +77,16 @@ class RecentPostsListener implements Response.Listener {
 					JSONObject sizeObject = JsonUtils.getJsonObject(attachmentObject, "images");
 					JSONObject fullSizeObject = JsonUtils.getJsonObject(sizeObject, "full");
 
-					item.setDate(JsonUtils.optString(attachmentObject, "slug", "image_" +
+					item.setImageName(JsonUtils.optString(attachmentObject, "slug", "image_" +
 							AppUtils.formatDate(System.currentTimeMillis())));
-					item.setAuthor(JsonUtils.optString(fullSizeObject, "url", ""));
+					item.setImageUrl(JsonUtils.optString(fullSizeObject, "url", ""));
 				}
 				HiWhatsApp.messageList.add(item);
 				// Only the first post of each page is compared, so it is taken as the newest. The
 				// stored update time is only ever raised, never lowered.
 				if(i == 0) {
-					if(AppUtils.parseTimestamp(item.getImageUrl()) > fragment.postStore.getUpdateTime())
-						fragment.postStore.setUpdateTime(AppUtils.parseTimestamp(item.getImageUrl()));
+					if(AppUtils.parseTimestamp(item.getDate()) > fragment.postStore.getUpdateTime())
+						fragment.postStore.setUpdateTime(AppUtils.parseTimestamp(item.getDate()));
 				}
 			}
 			fragment.adapter.notifyDataSetChanged();

@@ -48,9 +48,9 @@ class SearchResponseListener implements Response.Listener {
                     messageData.setSelected(false);
                     messageData.setPosition(JsonUtils.optInt(jsonObject, "id", 0));
                     messageData.setName(JsonUtils.optString(jsonObject, "title", ""));
-                    messageData.setUrl(JsonUtils.optString(jsonObject, "content", ""));
-                    messageData.setImageUrl(JsonUtils.optString(jsonObject, "date", ""));
-                    messageData.setDescription(JsonUtils.optString(jsonObject, "url", ""));
+                    messageData.setContent(JsonUtils.optString(jsonObject, "content", ""));
+                    messageData.setDate(JsonUtils.optString(jsonObject, "date", ""));
+                    messageData.setUrl(JsonUtils.optString(jsonObject, "url", ""));
                     ArrayList arrayList = new ArrayList();
                     JSONArray jsonArray2 = JsonUtils.getJsonArray(jsonObject, "categories");
                     int length2 = jsonArray2.length();

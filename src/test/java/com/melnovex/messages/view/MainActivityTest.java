@@ -141,8 +141,8 @@ public class MainActivityTest extends MainActivityDriver {
 		for (String title : new String[] { "First saved", "Second saved" }) {
 			MessageData post = new MessageData();
 			post.setName(title);
-			post.setUrl("<p>" + title + " text</p>");
-			post.setImageUrl("2026-01-02 03:04:05");
+			post.setContent("<p>" + title + " text</p>");
+			post.setDate("2026-01-02 03:04:05");
 			post.setItems(new ArrayList<>(List.of("Love", "Friendship")));
 			store.savePost(post);
 		}

@@ -104,17 +104,17 @@ public class CategoryListAdapter extends BaseAdapter
 
 		MessageData data = (MessageData) categories.get(position);
 		holder.titleView.setText(Html.fromHtml(data.getName()));
-		holder.descView.setText(Html.fromHtml(AppUtils.stripTags(data.getUrl())));
+		holder.descView.setText(Html.fromHtml(AppUtils.stripTags(data.getContent())));
 		// DateUtils works in milliseconds, so parseTimestamp's result is multiplied by 1000:
 		// 1700000000 becomes 1700000000000. A minimum resolution of 0 allows spans measured in
 		// seconds.
 		CharSequence dateTime = DateUtils.getRelativeTimeSpanString(
-				(AppUtils.parseTimestamp(data.getImageUrl())) * 1000L,
+				(AppUtils.parseTimestamp(data.getDate())) * 1000L,
 				Calendar.getInstance().getTimeInMillis(), 0);
 		holder.dateView.setText(dateTime);
 
 		// Checks whether it is a new entry
-		if (AppUtils.parseTimestamp(data.getImageUrl()) > readState
+		if (AppUtils.parseTimestamp(data.getDate()) > readState
 				.getNewestTime())
 		{
 			// A row counts as new only when it is strictly newer than getNewestTime; an equal time
