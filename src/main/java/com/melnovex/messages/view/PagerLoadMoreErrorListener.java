@@ -13,7 +13,7 @@ class PagerLoadMoreErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // This only logs. categoryId, posts and the shared messageList stay unchanged.
+        // This only logs. page, posts and the shared messageList stay unchanged.
         Logger.info("pager load more request error");
         Logger.debug("Error: " + error.getMessage());
     }

@@ -26,10 +26,9 @@ class PagerLoadMoreListener implements Response.Listener {
     public void handleLoadMore(JSONObject jSONObject) {
         Logger.info("pager load more request success");
         Logger.debug(jSONObject.toString());
-        PostPagerActivity postPagerActivity = this.activity;
-        // categoryId advances on every successful response, even when posts is empty. It is copied
+        // page advances on every successful response, even when posts is empty. It is copied
         // to messageCount below only when posts were added.
-        postPagerActivity.categoryId++;
+        this.activity.page++;
         JSONArray jsonArray = JsonUtils.getJsonArray(jSONObject, "posts");
         int length = jsonArray.length();
         if (length > 0) {
@@ -58,7 +57,7 @@ class PagerLoadMoreListener implements Response.Listener {
             // synced, so both reflect the pager's posts and position.
             HiWhatsApp.messageList.clear();
             HiWhatsApp.messageList.addAll(this.activity.posts);
-            HiWhatsApp.messageCount = this.activity.categoryId;
+            HiWhatsApp.messageCount = this.activity.page;
         }
     }
 }

@@ -29,19 +29,19 @@ public class PostPagerActivity extends ActionBarActivity implements
 
 	PostPagerAdapter pagerAdapter;
 	ArrayList posts;
-	int categoryId;
+	int page;
 	
 	InterstitialAd interstitialAd;
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == posts.size() - 2) {
+	public void onPageSelected(int position) {
+		if (position == posts.size() - 2) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new PostPagerInterstitialListener(this));
 		}
 
-		if (arg0 == posts.size() - 1) {
+		if (position == posts.size() - 1) {
 			Toast.makeText(getApplicationContext(),
 					"Please wait, fetching messages", Toast.LENGTH_LONG).show();
 
@@ -49,19 +49,19 @@ public class PostPagerActivity extends ActionBarActivity implements
 
 			if (category_name.equals(getString(R.string.menu_home))) {
 				// get recent posts
-				apiClient.getRecentPosts(categoryId, 
+				apiClient.getRecentPosts(page, 
 						successListener, errorListener);
 			} else if (category_name.equals(getString(R.string.menu_search))) {
 				// get search posts
 				String keyword = getIntent().getStringExtra("keyword");
-				apiClient.searchPosts(keyword, categoryId, 
+				apiClient.searchPosts(keyword, page, 
 						successListener, errorListener);
 			} else if (category_name.equals(getString(R.string.menu_favourite))) {
 				// do nothing
 			} else {
 				// get more category posts
 				int catId = getIntent().getIntExtra("catId", 0);
-				apiClient.getCategoryPosts(catId, categoryId, 
+				apiClient.getCategoryPosts(catId, page, 
 						successListener, errorListener);
 			}
 		}
@@ -91,7 +91,7 @@ public class PostPagerActivity extends ActionBarActivity implements
 				.init(PostPagerActivity.this);		
 		apiClient.cancelAllRequests();
 
-		categoryId = HiWhatsApp.messageCount;
+		page = HiWhatsApp.messageCount;
 		posts = new ArrayList();
 		posts.addAll(HiWhatsApp.messageList);
 
