@@ -5,22 +5,22 @@ import android.annotation.SuppressLint;
 public class CategoryItem {
 	private int id;
 	private String label;
-	private int count;
+	private int type;
 	private int postCount;
-	private int sortOrder;
+	private int iconResId;
 
 	public CategoryItem() {
 		
 	}
 	
-	public CategoryItem(int cat_id, int sort, String name) {
-		this.count = cat_id;
-		this.sortOrder = sort;
+	public CategoryItem(int type, int iconResId, String name) {
+		this.type = type;
+		this.iconResId = iconResId;
 		this.label = name;
 	}
 	
-	public CategoryItem(int cat_id, String name) {
-		this.count = cat_id;
+	public CategoryItem(int type, String name) {
+		this.type = type;
 		this.label = name;
 	}
 	
@@ -49,15 +49,15 @@ public class CategoryItem {
 		return label.toUpperCase();
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setType(int type) {
+		this.type = type;
 	}
 	
-	public int getSortOrder() {
-		return sortOrder;
+	public int getIconResId() {
+		return iconResId;
 	}
 
-	public int getCount() {
-		return count;
+	public int getType() {
+		return type;
 	}	
 }

@@ -39,9 +39,9 @@ class CategoryResponseListener implements Response.Listener {
                 for (int i = 0; i < length; i++) {
                     JSONObject jsonObject = JsonUtils.getJsonObject(jsonArray, i);
                     categoryItem = new CategoryItem();
-                    // Category rows get count 2, as does the share entry below. A missing title,
+                    // Category rows get type 2, as does the share entry below. A missing title,
                     // post_count or id falls back to "" or 0.
-                    categoryItem.setCount(2);
+                    categoryItem.setType(2);
                     categoryItem.setLabel(JsonUtils.optString(jsonObject, "title", ""));
                     categoryItem.setPostCount(JsonUtils.optInt(jsonObject, "post_count", 0));
                     categoryItem.setId(JsonUtils.optInt(jsonObject, "id", 0));
@@ -50,7 +50,7 @@ class CategoryResponseListener implements Response.Listener {
             }
             this.activity.menuItems.add(new CategoryItem(1, this.activity.getString(R.string.menu_about)));
             categoryItem = new CategoryItem();
-            categoryItem.setCount(2);
+            categoryItem.setType(2);
             categoryItem.setLabel(this.activity.getString(R.string.menu_share_app));
             this.activity.menuItems.add(categoryItem);
             // One notify after all appends, so the adapter redraws the finished menu at once.

@@ -49,7 +49,7 @@ public class MainActivityTest extends MainActivityDriver {
 		assertEquals("[HOME, FAVOURITE, CATEGORY, LOVE 4, FRIENDSHIP 2, GOOD MORNING 2, ABOUT, SHARE APP]", labels.toString());
 		MenuAdapter other = new MenuAdapter(main, new ArrayList<>(List.of(new CategoryItem(3, R.drawable.ic_menu_home, "Other"))));
 		TextView otherTitle = (TextView) other.getView(0, null, menu()).findViewById(R.id.item_menu_txtTitle);
-		assertEquals("OTHER", otherTitle.getText().toString()); // any other count is an icon row
+		assertEquals("OTHER", otherTitle.getText().toString()); // any other type is an icon row
 
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
 		Toolbar bar = (Toolbar) main.findViewById(android.support.v7.appcompat.R.id.action_bar);

@@ -15,7 +15,7 @@ import com.melnovex.messages.model.CategoryItem;
 import java.util.ArrayList;
 
 /**
- * Each CategoryItem's getCount picks its row: 1 is a section title, 2 a row with a counter,
+ * Each CategoryItem's getType picks its row: 1 is a section title, 2 a row with a counter,
  * anything else an icon row.
  */
 public class MenuAdapter extends BaseAdapter
@@ -68,7 +68,7 @@ public class MenuAdapter extends BaseAdapter
 
 		// Returned values must stay between 0 and 2, below getViewTypeCount, or the list's view
 		// recycling fails.
-		switch (item.getCount())
+		switch (item.getType())
 		{
 		case 1:
 			return 1;
@@ -94,7 +94,7 @@ public class MenuAdapter extends BaseAdapter
 	{
 		CategoryItem item = (CategoryItem) items.get(position);
 		// The type is getItemViewType's, so a recycled view always has the holder class that the
-		// casts below expect, and any other count is an icon row.
+		// casts below expect, and any other type is an icon row.
 		int type = getItemViewType(position);
 
 		if (convertView == null)
@@ -171,8 +171,7 @@ public class MenuAdapter extends BaseAdapter
 		// earlier state.
 		case 0:
 			menuHolder.iconView.setVisibility(View.VISIBLE);
-			// getSortOrder supplies a drawable resource id here.
-			menuHolder.iconView.setImageResource(item.getSortOrder());
+			menuHolder.iconView.setImageResource(item.getIconResId());
 			menuHolder.titleView.setText(item.getUpperLabel());
 			menuHolder.countView.setVisibility(View.GONE);
 			break;
