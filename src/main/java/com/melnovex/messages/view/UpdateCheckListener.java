@@ -41,20 +41,20 @@ class UpdateCheckListener implements Response.Listener {
             }
             // The package name falls back to this app's own when the response omits it.
             this.activity.prefs.setPackage(JsonUtils.optString(jSONObject, "package", this.activity.getApplicationContext().getPackageName()));
-            JSONObject jsonObject = JsonUtils.getJsonObject(jSONObject, "push");
-            this.activity.prefs.setHour(JsonUtils.optInt(jsonObject, "h", 0));
-            this.activity.prefs.setMinute(JsonUtils.optInt(jsonObject, "m", 0));
+            JSONObject push = JsonUtils.getJsonObject(jSONObject, "push");
+            this.activity.prefs.setHour(JsonUtils.optInt(push, "h", 0));
+            this.activity.prefs.setMinute(JsonUtils.optInt(push, "m", 0));
             // schedule the push alarm for tomorrow at the configured hour and minute
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Only the day, hour and minute change, and seconds keep their current value. Example:
             // run at 20:15:30 with h=9, m=0 fires tomorrow at 09:00:30.
-            instance.add(Calendar.DATE, 1);
-            instance.set(Calendar.HOUR_OF_DAY, this.activity.prefs.getHour());
-            instance.set(Calendar.MINUTE, this.activity.prefs.getMinute());
+            calendar.add(Calendar.DATE, 1);
+            calendar.set(Calendar.HOUR_OF_DAY, this.activity.prefs.getHour());
+            calendar.set(Calendar.MINUTE, this.activity.prefs.getMinute());
             // Request code 1000 with FLAG_UPDATE_CURRENT reuses the same pending
             // intent, so each check replaces the earlier alarm instead of adding one.
             Intent intent = new Intent(this.activity, HiWAReceiver.class);
-            ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), PendingIntent.getBroadcast(this.activity, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PendingIntent.getBroadcast(this.activity, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 }
